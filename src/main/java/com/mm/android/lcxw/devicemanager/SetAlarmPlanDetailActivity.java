@@ -170,8 +170,8 @@ public class SetAlarmPlanDetailActivity extends BaseFragmentActivity {
 		mHourAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
 		mMinuteAdapter = new NumericWheelAdapter(this, 0, 59, "%02d");
 		initView();
-		initTitle();
 		initData();
+		initTitle();
 	}
 
 	@Override

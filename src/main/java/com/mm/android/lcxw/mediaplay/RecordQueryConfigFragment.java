@@ -408,7 +408,7 @@ public class RecordQueryConfigFragment extends BaseFragment implements View.OnCl
                     // Only days that have a record can be picked. The text uses the same
                     // yyyy-MM-dd shape that getSelectDate splits.
                     mDateSelectView.setText(String.format("%d-%02d-%02d", mSelectYear,
-                            mSelectMonth, record.getDay()));
+                            mSelectMonth, Integer.parseInt(record.getDay())));
                     closeCalendarSelectedImg();
                 } else if (mRecordMarks == null) {
                     toast(R.string.record_query_failed);

@@ -1,0 +1,14 @@
+// Stands in for the maker's common library log helper (android.util.Log underneath).
+package com.example.dhcommonlib.log;
+
+import android.util.Log;
+
+public class LogHelper {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,21 @@
+// Stands in for the cloud API's request/response class CheckDeviceBindOrNot.
+package com.hsview.client.api.civil.device;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class CheckDeviceBindOrNot extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public String deviceId;
+	}
+
+	public static class Response extends HsviewResponse {
+		public ResponseData data;
+	}
+
+	public static class ResponseData {
+		public boolean isBind, isMine;
+	}
+}

@@ -1,0 +1,15 @@
+// Stands in for the cloud API's request/response class ForceBindDevice.
+package com.hsview.client.api.civil.device;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class ForceBindDevice extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public String deviceRegCode, deviceId;
+	}
+
+	public static class Response extends HsviewResponse {}
+}

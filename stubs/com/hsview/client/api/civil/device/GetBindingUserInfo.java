@@ -1,0 +1,15 @@
+// Stands in for the cloud API's request/response class GetBindingUserInfo.
+package com.hsview.client.api.civil.device;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class GetBindingUserInfo extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public String deviceId;
+	}
+
+	public static class Response extends HsviewResponse {}
+}

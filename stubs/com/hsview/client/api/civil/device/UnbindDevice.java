@@ -1,0 +1,16 @@
+// Stands in for the cloud API's request/response class UnbindDevice.
+package com.hsview.client.api.civil.device;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class UnbindDevice extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public boolean deleteCloudRecords;
+		public String deviceId;
+	}
+
+	public static class Response extends HsviewResponse {}
+}

@@ -1,0 +1,16 @@
+// Stands in for the cloud API's request/response class DeleteCloudRecordBatch.
+package com.hsview.client.api.civil.storage;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class DeleteCloudRecordBatch extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public String channelId, deviceId;
+		public int beginTime, endTime;
+	}
+
+	public static class Response extends HsviewResponse {}
+}

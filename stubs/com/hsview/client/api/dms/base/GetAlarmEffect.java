@@ -1,0 +1,21 @@
+// Stands in for the cloud API's request/response class GetAlarmEffect.
+package com.hsview.client.api.dms.base;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class GetAlarmEffect extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public String optional, devId;
+	}
+
+	public static class Response extends HsviewResponse {
+		public ResponseData data;
+	}
+
+	public static class ResponseData {
+		public String Sound;
+	}
+}

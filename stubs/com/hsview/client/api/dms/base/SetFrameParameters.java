@@ -1,0 +1,19 @@
+// Stands in for the cloud API's request/response class SetFrameParameters.
+package com.hsview.client.api.dms.base;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class SetFrameParameters extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public Body body = new Body();
+		public String optional, devId;
+		public static class Body {
+			public String Direction;
+		}
+	}
+
+	public static class Response extends HsviewResponse {}
+}

@@ -1,0 +1,19 @@
+// Stands in for the cloud API's request/response class UpgradeDevice.
+package com.hsview.client.api.dms.base;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class UpgradeDevice extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public Body body = new Body();
+		public String optional, devId;
+		public static class Body {
+			public String Package;
+		}
+	}
+
+	public static class Response extends HsviewResponse {}
+}

@@ -1,0 +1,20 @@
+// Stands in for the cloud API's request/response class SubscribeZBDeviceDiscovery.
+package com.hsview.client.api.dms.zb;
+
+import com.hsview.client.HsviewRequest;
+import com.hsview.client.HsviewResponse;
+
+public class SubscribeZBDeviceDiscovery extends HsviewRequest {
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public Body body = new Body();
+		public String optional, devId;
+		public static class Body {
+			public int TimeoutPeriod;
+			public String SubscribeID;
+		}
+	}
+
+	public static class Response extends HsviewResponse {}
+}
