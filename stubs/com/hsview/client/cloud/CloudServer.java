@@ -67,6 +67,9 @@ public class CloudServer {
 			throw new IllegalStateException(e);
 		}
 		Accounts.register(this);
+		Devices.register(this);
+		Media.register(this);
+		Messages.register(this);
 	}
 
 	/** Serves type; session: only for a known user with the right password (else HTTP 401). */
@@ -141,10 +144,12 @@ public class CloudServer {
 		}
 	}
 
-	public boolean deviceJoinNetwork(String sn, String ssid, String password) {
-		return false;
+	public synchronized boolean deviceJoinNetwork(String sn, String ssid, String password) {
+		return Devices.join(sn, ssid, password);
 	}
 
-	public void raiseAlarm(String sn, int channelIndex, int alarmType) {
+	/** The camera's side: an alarm (AlarmMessageType ordinal) on its channel, stored and pushed. */
+	public synchronized void raiseAlarm(String sn, int channelIndex, int alarmType) {
+		Messages.raise(sn, channelIndex, alarmType);
 	}
 }

@@ -118,9 +118,7 @@ public class CloudRecordModuleImpl implements CloudRecordModuleInterface {
 		// index.
 		ArrayList<CloudRecordInfo> list = DataAdapterImpl.getInstance().queryCloudRecord(mDeviceInfo.getSnCode(), String.valueOf(mChnlInfo.getIndex()), startTime, endTime, 0, MAX_ONCE_FIND_RECORD_COUNT);
 		if (list != null && list.size() > 0) {
-			// The next page starts 1000 after the last record's end. For example, a last end of
-			// 50000 makes the next start 51000.
-			mStartTime = list.get(list.size() - 1).getEndTime() + 1000;
+			mStartTime = list.get(list.size() - 1).getEndTime() * 1000L + 1000;
 		}
 		// The cache is replaced only after the remote call returns, so a throwing call leaves the
 		// previous cache in place.
@@ -140,7 +138,7 @@ public class CloudRecordModuleImpl implements CloudRecordModuleInterface {
 		// Uses the device, channel and times stored by query, so query must run first.
 		ArrayList<CloudRecordInfo> list = DataAdapterImpl.getInstance().queryCloudRecord(mDeviceInfo.getSnCode(), String.valueOf(mChnlInfo.getIndex()), mStartTime, mEndTime, 0, MAX_ONCE_FIND_RECORD_COUNT);
 		if (list != null && list.size() > 0) {
-			mStartTime = list.get(list.size() - 1).getEndTime() + 1000;
+			mStartTime = list.get(list.size() - 1).getEndTime() * 1000L + 1000;
 		}
 		synchronized (mThreadLock) {
 			for (CloudRecordInfo info : list) {
