@@ -45,13 +45,18 @@ public final class Screens {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Opens the next screen the app started, after checking its class. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Class<T> screen) {
+	/** Waits for the next activity the app starts and returns its intent. */
+	public static Intent started() {
 		final Intent[] started = new Intent[1];
 		until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return open(screen, started[0]);
+		return started[0];
+	}
+
+	/** Opens the next screen the app started, after checking its class. */
+	public static <T extends Activity> T next(Class<T> screen) {
+		Intent started = started();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return open(screen, started);
 	}
 
 	public static void type(View root, int id, String text) {
@@ -61,7 +66,8 @@ public final class Screens {
 	public static void click(View root, int id) {
 		View v = root.findViewById(id);
 		assertNotNull("no view " + id, v);
-		assertTrue("can't click " + id, v.performClick());
+		assertTrue("disabled " + id, v.isEnabled());
+		assertTrue("can't click " + id, v.performClick() || v instanceof android.widget.Checkable);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -75,8 +81,23 @@ public final class Screens {
 
 	/** Waits for a toast with the given text. */
 	public static void toast(int text) {
-		String want = RuntimeEnvironment.getApplication().getString(text);
-		until(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+		toast(RuntimeEnvironment.getApplication().getString(text));
+	}
+
+	/** Waits for a toast that shows text (plain, or in MyToast's own text view), then forgets the toasts shown. */
+	public static void toast(String text) {
+		until(() -> ShadowToast.showedToast(text) || shown(text::equals));
+		ShadowToast.reset();
+	}
+
+	/** True if a toast with its own text view has shown a text that matches. */
+	public static boolean shown(java.util.function.Predicate<String> text) {
+		for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if (t.getView() instanceof TextView && text.test(((TextView) t.getView()).getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A new account in the cloud stand-in, registered as the app does; returns its user name. */
@@ -85,6 +106,11 @@ public final class Screens {
 		wait(h -> CommonModuleProxy.instance().getValidCode(phone, h));
 		wait(h -> UserModuleProxy.instance().registered("user" + id, PASSWORD, "user" + id, phone, CloudServer.instance().validCode(phone), h));
 		return "user" + id;
+	}
+
+	/** The phone number newAccount gave the account name. */
+	public static String phone(String name) {
+		return "138" + name.substring(4);
 	}
 
 	private static void wait(java.util.function.Consumer<BaseHandler> call) {
@@ -101,7 +127,11 @@ public final class Screens {
 
 	/** Logs a new account in through the Login screen and opens Main. */
 	public static MainActivity logIn() {
-		String name = newAccount();
+		return logIn(newAccount());
+	}
+
+	/** Logs the account name in through the Login screen and opens Main. */
+	public static MainActivity logIn(String name) {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, PASSWORD);
