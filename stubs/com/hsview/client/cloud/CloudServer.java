@@ -148,6 +148,11 @@ public class CloudServer {
 		return Devices.join(sn, ssid, password);
 	}
 
+	/** The camera's side: its net wire is plugged in, so it comes online (and the cloud first learns of it). */
+	public synchronized boolean deviceConnectCable(String sn) {
+		return Devices.plug(sn);
+	}
+
 	/** The camera's side: an alarm (AlarmMessageType ordinal) on its channel, stored and pushed. */
 	public synchronized void raiseAlarm(String sn, int channelIndex, int alarmType) {
 		Messages.raise(sn, channelIndex, alarmType);

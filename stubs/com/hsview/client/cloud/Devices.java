@@ -53,8 +53,8 @@ final class Devices {
 		String sn, model, baseline, ability, name, version, ssid;
 		List<String> configModes;
 		Firmware newFirmware;
-		/** wired: online by cable; else online while on a Wi-Fi network (ssid). */
-		boolean wired, wifiOff;
+		/** wired: online by cable; else online while on a Wi-Fi network (ssid). fresh: never online, unknown to the cloud. */
+		boolean wired, wifiOff, fresh;
 		List<Network> networks;
 		List<Channel> channels;
 		transient boolean online;
@@ -440,6 +440,16 @@ final class Devices {
 		return d != null && d.join(ssid, password);
 	}
 
+	/** Camera sn gets its net wire plugged in and comes online by cable; under the lock. */
+	static boolean plug(String sn) {
+		Device d = device(sn);
+		if (d != null) {
+			d.wired = d.online = true;
+			d.fresh = false;
+		}
+		return d != null;
+	}
+
 	/** The world's device with this serial (any case), or null; call under the server lock. */
 	static Device device(String sn) {
 		for (Device d : DEVICES.values()) {
@@ -487,7 +497,7 @@ final class Devices {
 
 	private static Device known(String sn) throws Fail {
 		Device d = device(sn);
-		if (d == null) {
+		if (d == null || d.fresh) {
 			throw new Fail(1301);
 		}
 		return d;

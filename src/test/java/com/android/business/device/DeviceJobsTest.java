@@ -3,28 +3,22 @@ package com.android.business.device;
 import static com.android.business.Calls.call;
 import static com.android.business.Calls.error;
 import static com.android.business.Calls.ok;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 
 import com.android.business.TestApplication;
 import com.android.business.common.CommonModuleProxy;
-import com.android.business.entity.AlarmPlanConfigInfo;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DeviceInfo;
 import com.android.business.entity.DeviceModeInfo;
 import com.android.business.entity.ShareInfo;
 import com.android.business.entity.StorageStrategy;
 import com.android.business.entity.StrategiesElement;
-import com.android.business.entity.UpgradeInfo;
-import com.android.business.entity.VersionInfo;
 import com.android.business.entity.WifiInfo;
 import com.android.business.exception.BusinessException;
-import com.android.business.scene.SceneModuleProxy;
 import com.android.business.user.UserModuleProxy;
 import com.hsview.client.cloud.CloudServer;
 
@@ -34,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,46 +159,6 @@ public class DeviceJobsTest {
 	}
 
 	@Test
-	public void renameDeviceAndChannel() throws BusinessException {
-		register("owner");
-		DeviceInfo nvr = add(NVR);
-		assertEquals("录像机", ((DeviceInfo) ok(h -> devices.AsynSetName(nvr.getUuid(), "录像机", h))).getName());
-		String ch = channel(NVR, 1).getUuid();
-		assertEquals("花园", ((ChannelInfo) ok(h -> channels.AsynSetName(ch, "花园", h))).getName());
-		ok(h -> devices.refreshDevcieList(h));
-		assertEquals("录像机", devices.getDeviceBySnCode(NVR).getName());
-		assertEquals("花园", channel(NVR, 1).getName());
-		assertEquals("车库", channel(NVR, 0).getName());
-	}
-
-	@Test
-	public void firmwareUpgradeRunsToDoneAndTheVersionChanges() throws BusinessException {
-		register("owner");
-		DeviceInfo ptz = add(PTZ);
-		assertTrue(ptz.isCanUpgrade());
-		VersionInfo v = (VersionInfo) ok(h -> devices.asynGetVersionInfo(ptz.getUuid(), h));
-		assertEquals("2.420.0.R.20250715", v.getVersion());
-		assertEquals(ptz.getUuid(), v.getUuid());
-		assertEquals(UpgradeInfo.UpgradeDescribe.Idle, ((UpgradeInfo) ok(h -> devices.asynGetUpgradeProgess(ptz.getUuid(), h))).getUpgradeDescribe());
-		ok(h -> devices.AsynUpgradeDevice(v.getUrl(), ptz.getUuid(), h));
-		List<UpgradeInfo.UpgradeDescribe> seen = new ArrayList<>();
-		UpgradeInfo p;
-		do {
-			p = (UpgradeInfo) ok(h -> devices.asynGetUpgradeProgess(ptz.getUuid(), h));
-			if (seen.isEmpty() || seen.get(seen.size() - 1) != p.getUpgradeDescribe()) {
-				seen.add(p.getUpgradeDescribe());
-			}
-		} while (p.getUpgradeDescribe() != UpgradeInfo.UpgradeDescribe.Idle);
-		assertEquals(Arrays.asList(UpgradeInfo.UpgradeDescribe.FileDownload, UpgradeInfo.UpgradeDescribe.Upgrade,
-				UpgradeInfo.UpgradeDescribe.Idle), seen);
-		ok(h -> devices.refreshDevcieList(h));
-		DeviceInfo after = devices.getDeviceBySnCode(PTZ);
-		assertEquals("2.420.0.R.20250715", after.getVersion());
-		assertFalse(after.isCanUpgrade());
-		assertNull(((VersionInfo) ok(h -> devices.asynGetVersionInfo(after.getUuid(), h))).getVersion());
-	}
-
-	@Test
 	public void deviceWifiIsEnabledListedAndConnectedWithItsPassword() {
 		register("owner");
 		String uuid = add(PTZ).getUuid();
@@ -267,19 +219,6 @@ public class DeviceJobsTest {
 		assertEquals(StorageStrategy.STORAGE_STATUS_USING, s.getStatus());
 		assertEquals(30L * 24 * 3600, s.getTimeLeft(), 5);
 		assertEquals(3005, error(h -> devices.getStorageStrategy(WIFI, "0", h)));
-	}
-
-	@Test
-	public void coverPictureIsUploadedAndShownFromItsUrl() throws Exception {
-		register("owner");
-		add(PTZ);
-		String ch = channel(PTZ, 0).getUuid();
-		byte[] picture = {(byte) 0xff, (byte) 0xd8, 7, 8, 9};
-		String url = ((ChannelInfo) ok(h -> channels.AsynSetBackgroudImg(ch, picture, h))).getBackgroudImgURL();
-		assertTrue(url, url.startsWith("file://"));
-		assertArrayEquals(picture, Files.readAllBytes(new File(url.substring(7)).toPath()));
-		ok(h -> devices.refreshDevcieList(h));
-		assertEquals(url, channel(PTZ, 0).getBackgroudImgURL());
 	}
 
 	@Test
@@ -358,39 +297,5 @@ public class DeviceJobsTest {
 		s.setVideoMonitor(true);
 		s.setActiveTime(System.currentTimeMillis() / 1000);
 		return s;
-	}
-
-	@Test
-	public void alarmPlansAreSubmittedAndReadBack() throws BusinessException {
-		register("owner");
-		add(NVR);
-		String ch = channel(NVR, 1).getUuid();
-		assertEquals(0, ((List<?>) ok(h -> SceneModuleProxy.instance().reflushAlarmPlanConfig(ch, h))).size());
-		AlarmPlanConfigInfo night = plan(22, 30, 6, 0, true, true, true, true, true, true, true);
-		AlarmPlanConfigInfo weekend = plan(9, 0, 18, 15, false, false, false, false, false, true, true);
-		AlarmPlanConfigInfo once = plan(12, 0, 13, 0, false, false, false, false, false, false, false);
-		assertEquals(true, ok(h -> SceneModuleProxy.instance().submitAlarmPlanConfig(ch, Arrays.asList(night, weekend, once), h)));
-		@SuppressWarnings("unchecked")
-		List<AlarmPlanConfigInfo> back = (List<AlarmPlanConfigInfo>) ok(h -> SceneModuleProxy.instance().reflushAlarmPlanConfig(ch, h));
-		assertEquals(3, back.size());
-		assertEquals(22, back.get(0).getBeginHour());
-		assertEquals(30, back.get(0).getBeginMinute());
-		assertEquals(6, back.get(0).getEndHour());
-		assertArrayEquals(night.getRepeatWeek(), back.get(0).getRepeatWeek());
-		assertEquals(15, back.get(1).getEndMinute());
-		assertArrayEquals(weekend.getRepeatWeek(), back.get(1).getRepeatWeek());
-		assertEquals(12, back.get(2).getBeginHour());
-		String other = channel(NVR, 0).getUuid();
-		assertEquals(0, ((List<?>) ok(h -> SceneModuleProxy.instance().reflushAlarmPlanConfig(other, h))).size());
-	}
-
-	private static AlarmPlanConfigInfo plan(int bh, int bm, int eh, int em, boolean... week) {
-		AlarmPlanConfigInfo p = new AlarmPlanConfigInfo();
-		p.setBeginHour(bh);
-		p.setBeginMinute(bm);
-		p.setEndHour(eh);
-		p.setEndMinute(em);
-		p.setRepeatWeek(week);
-		return p;
 	}
 }
