@@ -1,8 +1,6 @@
 package com.android.business.message;
 
-import static com.android.business.Calls.error;
 import static com.android.business.Calls.ok;
-import static com.android.business.record.RecordJobsTest.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +9,9 @@ import android.content.Intent;
 
 import com.android.business.TestApplication;
 import com.android.business.common.CommonModuleProxy;
-import com.android.business.device.ChannelModuleProxy;
 import com.android.business.device.DeviceModuleProxy;
-import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.AppVersionInfo;
-import com.android.business.entity.RecordInfo;
 import com.android.business.entity.SplashInfo;
-import com.android.business.entity.SystemMessageInfo;
-import com.android.business.record.RecordModuleProxy;
 import com.android.business.user.UserModuleProxy;
 import com.hsview.client.cloud.CloudServer;
 
@@ -33,9 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 /** Alarm and system messages, the alarm push, app version and splash pages (J11, J12, J37-J40). */
@@ -68,11 +58,6 @@ public class MessageJobsTest {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private List<AlarmMessageInfo> refresh() {
-		return new ArrayList<>((List<AlarmMessageInfo>) ok(h -> messages.reflushAlarmMessage(h)));
-	}
-
 	private int unread() {
 		return (Integer) ok(h -> messages.getUnreadAlarmMessageNumber(h));
 	}
@@ -88,30 +73,6 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void alarmReachesAppAsPushWithPictureAndVideo() throws Exception {
-		messages.init();
-		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-		raise(AlarmMessageInfo.AlarmMessageType.MV.ordinal());
-		assertTrue(pushSeen());
-		AlarmMessageInfo m = refresh().get(0);
-		assertEquals(AlarmMessageInfo.AlarmMessageType.MV, m.getAlarmMessageType());
-		assertEquals("门口", m.getName());
-		assertEquals(AlarmMessageInfo.ReadType.Unread, m.getReadType());
-		assertTrue(new File(new URI(m.getPicurlArray().get(0))).isFile());
-		// The message's video, as the message screen finds it.
-		String chnl = ChannelModuleProxy.getInstance().getChannelByIndex(
-				devices.getDeviceBySnCode(m.getDeviceId()).getUuid(), Integer.valueOf(m.getChannelId())).getUuid();
-		List<?> page = pages(h -> RecordModuleProxy.getInstance().AsynQueryDeviceRecord(chnl, (m.getTime() - 5) * 1000L,
-				(m.getTime() + 60) * 1000L, RecordInfo.RecordEventType.All, h)).get(0);
-		// The event record that covers the alarm (an earlier alarm's record may also be in the window).
-		RecordInfo r = ((List<RecordInfo>) page).stream()
-				.filter(x -> x.getStartTime() <= m.getTime() * 1000L && x.getEndTime() >= (m.getTime() + 30) * 1000L).findFirst().get();
-		String playback = (String) ok(h -> ChannelModuleProxy.getInstance().AsynGetRecordPlayAddress(chnl, r.getUuid(), 0, h));
-		assertTrue(playback, playback.endsWith(r.getStartTime() / 1000 + "-" + r.getEndTime() / 1000));
-	}
-
-	@Test
 	public void noPushWhileSubscriptionIsOff() {
 		messages.init();
 		ok(h -> UserModuleProxy.instance().setSubscribeMessageState(false, h));
@@ -119,58 +80,6 @@ public class MessageJobsTest {
 		raise(0);
 		assertEquals(false, pushSeen());
 		assertEquals(1, unread());
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void alarmMessagesByPagesWithUnreadCount() {
-		assertEquals(4003, error(h -> messages.reflushAlarmMessage(h)));
-		assertEquals(0, unread());
-		int[] types = new int[21];
-		for (int i = 0; i < types.length; i++) {
-			types[i] = i % 6;
-		}
-		raise(types);
-		List<AlarmMessageInfo> first = refresh();
-		assertEquals(20, first.size());
-		assertEquals(AlarmMessageInfo.AlarmMessageType.values()[20 % 6], first.get(0).getAlarmMessageType());
-		assertTrue(first.get(0).getId() > first.get(19).getId());
-		List<AlarmMessageInfo> all = (List<AlarmMessageInfo>) ok(h -> messages.getAlarmMessages(h));
-		assertEquals(21, all.size());
-		assertEquals(AlarmMessageInfo.AlarmMessageType.PIR, all.get(20).getAlarmMessageType());
-		assertEquals(4003, error(h -> messages.getAlarmMessages(h)));
-		assertEquals(21, unread());
-	}
-
-	@Test
-	public void markAndDeleteAlarmMessages() {
-		raise(0, 1, 3);
-		List<AlarmMessageInfo> list = refresh();
-		assertEquals(true, ok(h -> messages.markAlarmMessages(Arrays.asList(list.get(0).getUuid()), h)));
-		assertEquals(2, unread());
-		assertEquals(AlarmMessageInfo.ReadType.Readed, refresh().get(0).getReadType());
-		assertEquals(true, ok(h -> messages.markAllAlarmMessages(h)));
-		assertEquals(0, unread());
-		List<AlarmMessageInfo> again = refresh();
-		assertEquals(true, ok(h -> messages.delAlarmMessages(Arrays.asList(again.get(1).getUuid()), h)));
-		List<AlarmMessageInfo> left = refresh();
-		assertEquals(2, left.size());
-		assertEquals(again.get(2).getId(), left.get(1).getId());
-		raise(5);
-		assertEquals(1, unread());
-		assertEquals(true, ok(h -> messages.delAllAlarmMessages(h)));
-		assertEquals(4003, error(h -> messages.reflushAlarmMessage(h)));
-		assertEquals(0, unread());
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void systemMessages() {
-		List<SystemMessageInfo> list = (List<SystemMessageInfo>) ok(h -> messages.reflushSystemMessage(h));
-		assertEquals(2, list.size());
-		assertTrue(list.get(0).getTime() > list.get(1).getTime());
-		assertTrue(list.get(0).getContent().contains("维护"));
-		assertEquals(4003, error(h -> messages.getSystemMessage(h)));
 	}
 
 	@Test

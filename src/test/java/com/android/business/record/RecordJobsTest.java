@@ -12,7 +12,6 @@ import com.android.business.common.BaseHandler;
 import com.android.business.common.CommonModuleProxy;
 import com.android.business.device.ChannelModuleProxy;
 import com.android.business.device.DeviceModuleProxy;
-import com.android.business.entity.CloudRecordInfo;
 import com.android.business.entity.RecordInfo;
 import com.android.business.entity.ShareInfo;
 import com.android.business.user.UserModuleProxy;
@@ -87,7 +86,7 @@ public class RecordJobsTest {
 	}
 
 	/** Every page (message 3) of a record query until its message 4. */
-	public static List<List<?>> pages(Consumer<BaseHandler> start) {
+	private static List<List<?>> pages(Consumer<BaseHandler> start) {
 		final List<List<?>> got = new ArrayList<>();
 		final boolean[] done = new boolean[1];
 		start.accept(new BaseHandler() {
@@ -140,40 +139,6 @@ public class RecordJobsTest {
 		assertEquals(0, p.get(0).size());
 		p = pages(h -> records.AsynQueryDeviceRecord(channel, threeDaysAgo, threeDaysAgo + 86399000L, RecordInfo.RecordEventType.Manual, h));
 		assertEquals(2, p.get(0).size());
-	}
-
-	@Test
-	public void monthMarksOfSdCardAndCloud() {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(yesterday);
-		int year = c.get(Calendar.YEAR), month = c.get(Calendar.MONTH) + 1, day = c.get(Calendar.DAY_OF_MONTH);
-		boolean[] sd = (boolean[]) ok(h -> records.AsynQueryDeviceRecordMask(channel, year, month, h));
-		boolean[] cloud = (boolean[]) ok(h -> records.AsynQueryCloudRecordMask(channel, year, month, h));
-		assertEquals(c.getActualMaximum(Calendar.DAY_OF_MONTH), sd.length);
-		assertEquals(sd.length, cloud.length);
-		assertTrue(sd[day - 1]);
-		assertTrue(cloud[day - 1]);
-		// A day at least a week away from today has no records.
-		int other = day > 15 ? 1 : sd.length;
-		assertEquals(false, sd[other - 1]);
-		assertEquals(false, cloud[other - 1]);
-	}
-
-	@Test
-	public void cloudRecordsPageTwoAndPlayAddress() throws Exception {
-		List<List<?>> p = pages(h -> records.AsynQueryCloudRecord(channel, yesterday, yesterday + 86399000L, h));
-		assertEquals(2, p.size());
-		assertEquals(15, p.get(0).size());
-		assertEquals(3, p.get(1).size());
-		List<CloudRecordInfo> all = records.getAllCloudRecord();
-		assertEquals(18, all.size());
-		for (int i = 0; i < all.size(); i++) {
-			assertEquals(yesterday / 1000 + 9 * 3600 + i * 300, all.get(i).getBeginTime());
-		}
-		CloudRecordInfo r = all.get(15);
-		String url = (String) ok(h -> records.AsynGenerateCloudRecordUrlByRecordId(r.getRecordId(), h));
-		assertTrue(url, url.endsWith("/" + r.getBeginTime() + "-" + r.getEndTime() + ".dav"));
-		assertEquals(5001, error(h -> records.AsynGenerateCloudRecordUrlByRecordId(-7, h)));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ final class Cameras {
 	static final String WIFI = "5F00A1000001", PTZ = "5F00B2000002", NVR = "5F00C3000003";
 
 	static DeviceInfo bind(String sn) {
+		ok(h -> DeviceModuleProxy.getInstance().refreshDevcieList(h));
 		return (DeviceInfo) ok(h -> DeviceModuleProxy.getInstance().AsynAddDevice(sn, h));
 	}
 

@@ -138,4 +138,21 @@ public final class Screens {
 		click(login, R.id.login_login);
 		return next(MainActivity.class);
 	}
+
+	/** Like until, and lets the main looper's clock run on in 100 ms steps (players, timers). */
+	public static void passing(BooleanSupplier done) {
+		until(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return done.getAsBoolean();
+		});
+	}
+
+	/** Logs in and waits for the camera list to load and show its rows (its first rows come from the cache). */
+	public static android.widget.ListView cameras(String name) {
+		View tab = logIn(name).fragmentList.get(0).getView();
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab.findViewById(R.id.camera_list)).getRefreshableView();
+		passing(() -> tab.findViewById(R.id.camera_load_progress).getVisibility() == View.GONE && list.getChildCount() > 1);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		return list;
+	}
 }
