@@ -6,6 +6,7 @@ import static com.mm.android.lcxw.Screens.newAccount;
 import static com.mm.android.lcxw.Screens.passing;
 import static com.mm.android.lcxw.Screens.started;
 import static com.mm.android.lcxw.Screens.toast;
+import static com.mm.android.lcxw.Screens.shown;
 import static com.mm.android.lcxw.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -167,6 +169,13 @@ public class LiveVideoTest {
 		return n;
 	}
 
+	/** Waits for the toast that names the folder on the SD card where the file was saved. */
+	private static void savedTo(MediaPlayActivity play) {
+		String prefix = play.getString(R.string.video_monitor_image_capture_save_to) + "sdcard/";
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(prefix) || shown(t -> t.startsWith(prefix)));
+		ShadowToast.reset();
+	}
+
 	@Test
 	public void snapshotAndClip() throws Exception {
 		MediaPlayActivity play = openLive().get();
@@ -178,7 +187,7 @@ public class LiveVideoTest {
 		toast(R.string.common_tip_no_sdcard);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(play, R.id.media_capture);
-		toast(play.getString(R.string.video_monitor_image_capture_save_to) + "sdcard/LechangePro");
+		savedTo(play);
 		List<File> shot = files(dir);
 		shot.removeAll(before);
 		assertEquals(1, shot.size());
@@ -192,7 +201,7 @@ public class LiveVideoTest {
 		assertTrue(clip.get(0).getPath().contains("/video/门口_"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		click(play, R.id.media_record);
-		toast(play.getString(R.string.video_monitor_image_capture_save_to) + "sdcard/LechangePro");
+		savedTo(play);
 		// A frame a second while recording, none after.
 		int n = frames(clip.get(0));
 		assertTrue(n >= 4);

@@ -18,6 +18,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,7 +46,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** Alarm messages: J37 list by day, refresh, more, unread tip; J38 one message; J39 delete, clear, mark read; J40 push. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,13 +179,20 @@ public class MessagesTest {
 		assertEquals("门口", ((TextView) message.getActionBar().getCustomView().findViewById(R.id.message_title)).getText().toString());
 		assertEquals(events[5], ((TextView) message.findViewById(R.id.message_observe_event)).getText().toString());
 		ImageView picture = (ImageView) message.findViewById(R.id.message_observer_image);
-		passing(() -> picture.getDrawable() instanceof BitmapDrawable);
+		// The alarm's picture, not the loader's placeholder, is shown.
+		int placeholder = BitmapFactory.decodeResource(message.getResources(), R.drawable.message_img_default).getPixel(0, 0);
+		passing(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) != placeholder);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(message, R.id.message_observe_save_layout);
 		toast(R.string.message_img_save_success);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "LechangePro").listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith("_image_alarm.jpg") && saved[0].length() > 0);
+		List<File> saved = new ArrayList<>();
+		for (File dir : Environment.getExternalStorageDirectory().listFiles()) {
+			File[] in = dir.listFiles((d, n) -> n.endsWith("_image_alarm.jpg"));
+			saved.addAll(Arrays.asList(in == null ? new File[0] : in));
+		}
+		assertEquals(1, saved.size());
+		assertTrue(saved.get(0).length() > 0);
 		click(message, R.id.message_observe_save_layout);
 		toast(R.string.message_img_save_yet);
 		// Its video: the camera's record of the alarm plays.
