@@ -1,6 +1,5 @@
 package com.mm.android.lcxw;
 
-import static com.android.business.Calls.ok;
 import static com.mm.android.lcxw.Cameras.NVR;
 import static com.mm.android.lcxw.Cameras.PTZ;
 import static com.mm.android.lcxw.Cameras.WIFI;
@@ -26,7 +25,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.business.user.UserModuleProxy;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -77,10 +75,7 @@ public class AddDeviceTest {
 
 	@After
 	public void unbind() throws Exception {
-		for (String a : accounts) {
-			ok(h -> UserModuleProxy.instance().asynLogin(a, Screens.PASSWORD, h));
-			Cameras.unbindAll();
-		}
+		Cameras.unbindAll(accounts);
 	}
 
 	/** Logs a new account in and opens the add screen from the empty camera list. */

@@ -16,6 +16,7 @@ import com.android.business.device.DeviceModuleProxy;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DeviceInfo;
 import com.android.business.exception.BusinessException;
+import com.android.business.user.UserModuleProxy;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.main.MainActivity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The cloud stand-in's world cameras for the device screen tests; setup goes through the proxies as the app calls them. */
 final class Cameras {
@@ -53,6 +55,14 @@ final class Cameras {
 			if (!d.getShareFrom()) {
 				ok(h -> DeviceModuleProxy.getInstance().AsynDelDevice(false, d.getUuid(), h));
 			}
+		}
+	}
+
+	/** Gives back every camera that each of these accounts owns. */
+	static void unbindAll(List<String> accounts) throws BusinessException {
+		for (String a : accounts) {
+			ok(h -> UserModuleProxy.instance().asynLogin(a, Screens.PASSWORD, h));
+			unbindAll();
 		}
 	}
 

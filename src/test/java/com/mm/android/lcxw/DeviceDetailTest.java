@@ -1,6 +1,5 @@
 package com.mm.android.lcxw;
 
-import static com.android.business.Calls.ok;
 import static com.mm.android.lcxw.Cameras.NVR;
 import static com.mm.android.lcxw.Cameras.PTZ;
 import static com.mm.android.lcxw.Cameras.answer;
@@ -30,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.business.user.UserModuleProxy;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.devicemanager.DeviceShareActivity;
 import com.mm.android.lcxw.devicemanager.ModifyDeviceNameActivity;
@@ -62,10 +60,7 @@ public class DeviceDetailTest {
 
 	@After
 	public void unbind() throws Exception {
-		for (String a : accounts) {
-			ok(h -> UserModuleProxy.instance().asynLogin(a, Screens.PASSWORD, h));
-			Cameras.unbindAll();
-		}
+		Cameras.unbindAll(accounts);
 	}
 
 	private static String text(Activity screen, int id) {
