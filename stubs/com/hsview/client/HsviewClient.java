@@ -1,13 +1,10 @@
 // Stands in for the cloud client library's HTTP client; requests go to the in-process CloudServer.
 package com.hsview.client;
 
+import com.example.dhcommonlib.util.MD5Helper;
 import com.hsview.client.cloud.CloudServer;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class HsviewClient {
 	private volatile String host, user, passwordMd5;
@@ -17,12 +14,7 @@ public class HsviewClient {
 	}
 
 	public void setAuth(String user, String password) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
-			setAuthWithMd5(user, String.format("%032x", new BigInteger(1, d)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		setAuthWithMd5(user, MD5Helper.encodeToLowerCase(password));
 	}
 
 	public void setAuthWithMd5(String user, String md5) {

@@ -22,11 +22,7 @@ import com.hsview.client.api.civil.user.VerifyValidCode;
 import com.hsview.client.cloud.CloudServer.Account;
 import com.hsview.client.cloud.CloudServer.Fail;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Random;
 
 final class Accounts {
@@ -106,15 +102,7 @@ final class Accounts {
 			return d;
 		});
 		s.serve(UpdateUserIcon.class, true, (a, q) -> {
-			try {
-				File dir = new File(System.getProperty("java.io.tmpdir"), "cloud-icons");
-				dir.mkdirs();
-				File f = File.createTempFile("icon", ".jpg", dir);
-				Files.write(f.toPath(), Base64.getDecoder().decode(q.data.pic));
-				a.userIcon = "file://" + f.getAbsolutePath();
-			} catch (IOException | IllegalArgumentException e) {
-				throw new Fail(1104);
-			}
+			a.userIcon = CloudServer.storePicture("cloud-icons", "icon", ".jpg", q.data.pic, 1104);
 			UpdateUserIcon.ResponseData d = new UpdateUserIcon.ResponseData();
 			d.url = a.userIcon;
 			return d;

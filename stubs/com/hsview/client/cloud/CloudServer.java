@@ -11,11 +11,14 @@ import com.hsview.client.HsviewResponse;
 import com.hsview.client.api.civil.user.GetLoginInfo;
 import com.hsview.client.api.civil.user.UserLogin;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -132,6 +135,19 @@ public class CloudServer {
 			throw new IllegalStateException(e);
 		}
 		return r;
+	}
+
+	/** Stores an uploaded Base64 picture under the temp dir's folder; its file:// URL, or failCode. */
+	static String storePicture(String folder, String prefix, String suffix, String base64, int failCode) throws Fail {
+		try {
+			File dir = new File(System.getProperty("java.io.tmpdir"), folder);
+			dir.mkdirs();
+			File f = File.createTempFile(prefix, suffix, dir);
+			Files.write(f.toPath(), Base64.getDecoder().decode(base64));
+			return "file://" + f.getAbsolutePath();
+		} catch (IOException | IllegalArgumentException e) {
+			throw new Fail(failCode);
+		}
 	}
 
 	// The request's own nested Response class, created empty.

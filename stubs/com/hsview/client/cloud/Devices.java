@@ -33,14 +33,10 @@ import com.hsview.client.api.dms.base.UpgradeDevice;
 import com.hsview.client.cloud.CloudServer.Account;
 import com.hsview.client.cloud.CloudServer.Fail;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -325,15 +321,8 @@ final class Devices {
 		});
 		s.serve(UploadDeviceCoverPicture.class, true, (a, q) -> {
 			Channel c = channel(mine(a, q.data.deviceId), q.data.channelId);
-			try {
-				File dir = new File(System.getProperty("java.io.tmpdir"), "cloud-covers");
-				dir.mkdirs();
-				File f = File.createTempFile(q.data.deviceId + "-" + c.index + "-", "." + q.data.pictureType, dir);
-				Files.write(f.toPath(), Base64.getDecoder().decode(q.data.pictureData));
-				c.picUrl = "file://" + f.getAbsolutePath();
-			} catch (IOException | IllegalArgumentException e) {
-				throw new Fail(1001);
-			}
+			c.picUrl = CloudServer.storePicture("cloud-covers", q.data.deviceId + "-" + c.index + "-", "." + q.data.pictureType,
+					q.data.pictureData, 1001);
 			UploadDeviceCoverPicture.ResponseData r = new UploadDeviceCoverPicture.ResponseData();
 			r.picUrl = c.picUrl;
 			return r;
