@@ -169,6 +169,11 @@ public class CloudServer {
 		return Devices.plug(sn);
 	}
 
+	/** The camera's side: the last PTZ order it took (ControlPTZ's Operation), or null. */
+	public synchronized String ptzOrder(String sn) {
+		return Devices.device(sn).ptz;
+	}
+
 	/** The camera's side: an alarm (AlarmMessageType ordinal) on its channel, stored and pushed. */
 	public synchronized void raiseAlarm(String sn, int channelIndex, int alarmType) {
 		Messages.raise(sn, channelIndex, alarmType);

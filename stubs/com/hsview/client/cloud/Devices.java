@@ -20,6 +20,7 @@ import com.hsview.client.api.civil.storage.GetStorageStrategy;
 import com.hsview.client.api.civil.storage.GetStorageStrategyList;
 import com.hsview.client.api.civil.storage.SetStorageStrategy;
 import com.hsview.client.api.dms.base.ConnectWifi;
+import com.hsview.client.api.dms.base.ControlPTZ;
 import com.hsview.client.api.dms.base.EnableWifi;
 import com.hsview.client.api.dms.base.GetAlarmEffect;
 import com.hsview.client.api.dms.base.GetFrameParameters;
@@ -58,6 +59,8 @@ final class Devices {
 		/** Name given by the owner, else null. */
 		transient String alias;
 		transient String sound = "alert";
+		/** The last PTZ order it took (ControlPTZ's Operation), or null. */
+		transient String ptz;
 		transient long upgradeStart;
 
 		/** The channel with this index, or null. */
@@ -335,6 +338,21 @@ final class Devices {
 		});
 		s.serve(SetFrameParameters.class, true, (a, q) -> {
 			channel(online(a, q.data.devId), q.data.optional).reverse = "reverse".equals(q.data.body.Direction);
+			return null;
+		});
+		s.serve(ControlPTZ.class, true, (a, q) -> {
+			Device d = owned(a, q.data.devId);
+			if (d == null) {
+				throw new Fail(1305);
+			}
+			if (!d.online) {
+				throw new Fail(1309);
+			}
+			String ability = d.ability + "," + channel(d, q.data.optional).ability;
+			if (!ability.contains("PTZ")) {
+				throw new Fail(403, 0);
+			}
+			d.ptz = q.data.body.Operation;
 			return null;
 		});
 		s.serve(GetAlarmEffect.class, true, (a, q) -> {

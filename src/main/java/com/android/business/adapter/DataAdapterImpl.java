@@ -788,6 +788,15 @@ public class DataAdapterImpl implements DataAdapterInterface {
     }
 
     /**
+     * 控制云台
+     */
+    @Override
+    public boolean controlPtz(String snCode, int index, ChannelInfo.PtzOperation operation, int speed, int duration)
+            throws BusinessException {
+        return _CivilInterface.controlPTZ(operation.name(), speed, String.valueOf(duration), speed, 0, String.valueOf(index), snCode, DMS_TIMEOUT) != null;
+    }
+
+    /**
      * 修改设备名称
      */
     @Override

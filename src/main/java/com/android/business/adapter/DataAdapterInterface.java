@@ -319,6 +319,11 @@ public interface DataAdapterInterface {
     public void setFrameParameters(String uuid, int time, boolean status) throws BusinessException;
 
     /**
+     * 控制云台
+     */
+    public boolean controlPtz(String snCode, int index, ChannelInfo.PtzOperation operation, int speed, int duration) throws BusinessException;
+
+    /**
      * Switches the device WiFi on or off, addressed by uuid.
      */
     public void setWifiEnable(String uuid, boolean isOpen) throws BusinessException;

@@ -21,6 +21,7 @@ public class ChannelInfo extends DataInfo {
 	}
 
 	public static enum PtzOperation {
+		up, down, left, right, leftUp, leftDown, rightUp, RightDown
 	}
 
 	private String deviceUuid;

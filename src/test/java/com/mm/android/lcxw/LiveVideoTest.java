@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hsview.client.cloud.CloudServer;
 import com.mm.android.lcxw.mediaplay.MediaPlayActivity;
 
 import org.junit.After;
@@ -84,14 +85,14 @@ public class LiveVideoTest {
 		return ((TextView) play.getActionBar().getCustomView().findViewById(R.id.title_lable)).getText().toString();
 	}
 
-	/** Logs in and taps the play button of the camera's row on the camera list. */
-	private ActivityController<MediaPlayActivity> openLive() {
+	/** Logs in and taps the play button of the first camera's row on the camera list. */
+	private ActivityController<MediaPlayActivity> openLive(String camera) {
 		ListView list = cameras(name);
 		click(list, R.id.camera_item_bm_play);
 		Intent live = started();
 		assertEquals(MediaPlayActivity.class.getName(), live.getComponent().getClassName());
 		ActivityController<MediaPlayActivity> c = Robolectric.buildActivity(MediaPlayActivity.class, live).setup();
-		assertEquals("门口", title(c.get()));
+		assertEquals(camera, title(c.get()));
 		playing(c.get());
 		return c;
 	}
@@ -99,7 +100,7 @@ public class LiveVideoTest {
 	@Test
 	public void liveVideoHdSoundFullScreenAndChannel() {
 		Cameras.bind(NVR);
-		ActivityController<MediaPlayActivity> c = openLive();
+		ActivityController<MediaPlayActivity> c = openLive("门口");
 		MediaPlayActivity play = c.get();
 		// Off Wi-Fi the stream starts fluent; the mode button switches to HD and back.
 		click(play, R.id.media_mode);
@@ -140,7 +141,7 @@ public class LiveVideoTest {
 
 	@Test
 	public void twoWayTalk() {
-		MediaPlayActivity play = openLive().get();
+		MediaPlayActivity play = openLive("门口").get();
 		click(play, R.id.media_talk);
 		toast(R.string.video_monitor_media_talk_ready);
 		assertTrue(play.findViewById(R.id.media_talk).isSelected());
@@ -178,7 +179,7 @@ public class LiveVideoTest {
 
 	@Test
 	public void snapshotAndClip() throws Exception {
-		MediaPlayActivity play = openLive().get();
+		MediaPlayActivity play = openLive("门口").get();
 		File dir = new File(Environment.getExternalStorageDirectory(), "lcxw");
 		dir.mkdirs();
 		List<File> before = files(dir);
@@ -210,8 +211,8 @@ public class LiveVideoTest {
 	}
 
 	@Test
-	public void ptzMode() {
-		MediaPlayActivity play = openLive().get();
+	public void ptzMode() throws Exception {
+		MediaPlayActivity play = openLive("门口").get();
 		click(play, R.id.media_PTZ);
 		toast(R.string.video_monitor_open_ptz);
 		assertTrue(play.findViewById(R.id.media_PTZ).isSelected());
@@ -222,13 +223,15 @@ public class LiveVideoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.know_btn);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		// A swipe to the left on the video turns the camera left: an arrow shows on the video.
+		// A swipe on the video turns the camera that way: the camera takes the order, and an arrow shows.
 		View win = play.findViewById(R.id.play_window);
-		long t = SystemClock.uptimeMillis();
-		int y = win.getHeight() / 2, x = win.getWidth() * 3 / 4;
-		win.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		win.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
-		win.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 200, y, 0));
+		String[] orders = { "up", "right", "down", "left" };
+		int[][] moves = { { 0, -200 }, { 200, 0 }, { 0, 200 }, { -200, 0 } };
+		for (int i = 0; i < orders.length; i++) {
+			swipe(win, moves[i]);
+			String order = orders[i];
+			until(() -> order.equals(CloudServer.instance().ptzOrder(SN)));
+		}
 		View arrow = play.findViewById(R.id.basicSurfaceParentView).findViewWithTag("PTZTag");
 		assertNotNull(arrow);
 		assertEquals(R.drawable.yuntai_left, shadowOf(((android.widget.ImageView) arrow).getDrawable()).getCreatedFromResId());
@@ -238,5 +241,28 @@ public class LiveVideoTest {
 		assertEquals(View.GONE, play.findViewById(R.id.media_play_ptz_close).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(play.findViewById(R.id.basicSurfaceParentView).findViewWithTag("PTZTag"));
+		// Outside PTZ mode a swipe sends nothing.
+		swipe(win, moves[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("left", CloudServer.instance().ptzOrder(SN));
+		// 客厅 has no PTZ: its order is refused with the app's error tip.
+		Cameras.unbindAll();
+		name = newAccount();
+		CloudServer.instance().deviceJoinNetwork(Cameras.WIFI, "HomeWifi", "home1234");
+		Cameras.bind(Cameras.WIFI);
+		play = openLive("客厅").get();
+		click(play, R.id.media_PTZ);
+		swipe(play.findViewById(R.id.play_window), moves[0]);
+		toast(R.string.bec_common_tip);
+		assertNull(CloudServer.instance().ptzOrder(Cameras.WIFI));
+	}
+
+	/** A fling across the video from its middle, by move = { dx, dy }. */
+	private static void swipe(View win, int[] move) {
+		long t = SystemClock.uptimeMillis();
+		int x = win.getWidth() / 2, y = win.getHeight() / 2;
+		win.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		win.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + move[0] / 2, y + move[1] / 2, 0));
+		win.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + move[0], y + move[1], 0));
 	}
 }

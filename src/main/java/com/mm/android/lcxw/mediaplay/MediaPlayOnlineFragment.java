@@ -541,8 +541,16 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment implements ITalke
 
     @Override
     public void sendCloudOrder(IWindowListener.Direction cloud,boolean longclick) {
-        if (mediaPTZOpen.isSelected() && isPlaying)
+        if (mediaPTZOpen.isSelected() && isPlaying) {
             super.sendCloudOrder(cloud,longclick);
+            Cloud order = ((MyBaseWindowListener) mBaseWindowListener).direction2Cloud(cloud);
+            ChannelModuleProxy.getInstance().AsynControlPtz(channelInfo.getUuid(), ChannelInfo.PtzOperation.valueOf(order.name()), 5, 2000, new LcxwBussinessHandler() {
+                public void handleBusiness(Message msg) {
+                    if (msg.what != 1 && getActivity() != null)
+                        MediaPlayOnlineFragment.this.toast(BusinessErrorTip.getErrorTip(msg.arg1, getActivity()));
+                }
+            });
+        }
     }
 
     @Override
