@@ -1,10 +1,12 @@
-// Stands in for the cloud client library's HTTP client; requests go to the in-process CloudServer.
+// Stands in for the cloud client library's HTTP client; requests go to the in-process CloudServer,
+// which answers on its own host only: any other host times out, as an unreachable server does.
 package com.hsview.client;
 
 import com.example.dhcommonlib.util.MD5Helper;
 import com.hsview.client.cloud.CloudServer;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 
 public class HsviewClient {
 	private volatile String host, user, passwordMd5;
@@ -23,6 +25,9 @@ public class HsviewClient {
 	}
 
 	public HsviewResponse request(HsviewRequest request, int timeoutMs) throws IOException {
-		return CloudServer.instance().handle(host, user, passwordMd5, request);
+		if (!CloudServer.HOST.equals(host)) {
+			throw new SocketTimeoutException("no answer from " + host);
+		}
+		return CloudServer.instance().handle(user, passwordMd5, request);
 	}
 }

@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class CloudServer {
+	/** The host it answers on: the system property cloud.host, else localhost (the manifest's meta-data4host). */
+	public static final String HOST = System.getProperty("cloud.host", "localhost");
 	private static final CloudServer INSTANCE = new CloudServer();
 
 	public static CloudServer instance() {
@@ -104,7 +106,7 @@ public class CloudServer {
 	}
 
 	@SuppressWarnings("unchecked")
-	public synchronized HsviewResponse handle(String host, String user, String passwordMd5, HsviewRequest request) {
+	public synchronized HsviewResponse handle(String user, String passwordMd5, HsviewRequest request) {
 		HsviewResponse r = newResponse(request);
 		r.code = 200;
 		Handler<HsviewRequest> h = (Handler<HsviewRequest>) handlers.get(request.getClass());

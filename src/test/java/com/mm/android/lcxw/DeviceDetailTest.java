@@ -1,5 +1,6 @@
 package com.mm.android.lcxw;
 
+import static com.android.business.Calls.ok;
 import static com.mm.android.lcxw.Cameras.NVR;
 import static com.mm.android.lcxw.Cameras.PTZ;
 import static com.mm.android.lcxw.Cameras.answer;
@@ -26,9 +27,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.business.device.ChannelModuleProxy;
+import com.android.business.entity.ShareInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.devicemanager.DeviceShareActivity;
 import com.mm.android.lcxw.devicemanager.ModifyDeviceNameActivity;
@@ -183,6 +188,13 @@ public class DeviceDetailTest {
 	public void shareWithAnotherAccountAndRemoveTheShare() throws Exception {
 		String friend = account(), owner = account();
 		Cameras.bind(PTZ);
+		Cameras.bind(NVR);
+		ShareInfo backyard = new ShareInfo();
+		backyard.setUser(friend);
+		backyard.setOpreation(1);
+		backyard.setVideoMonitor(true);
+		String channel = Cameras.channel(NVR, 1).getUuid();
+		ok(h -> ChannelModuleProxy.getInstance().AsynShareDevice(channel, backyard, h));
 		DeviceDetailActivity detail = detail(logIn(owner), "门口");
 		click(detail, R.id.sharelayout);
 		DeviceShareActivity share = next(DeviceShareActivity.class);
@@ -202,14 +214,32 @@ public class DeviceDetailTest {
 		share(share, friend);
 		until(() -> friend.equals(shares(share)));
 
-		// the friend sees the shared camera, from whom, and gives it back
-		DeviceDetailActivity shared = detail(logIn(friend), "门口");
+		// the friend can't unbind the shared camera from the Manage tab: it isn't the friend's
+		MainActivity main = logIn(friend);
+		click(main, R.id.button_manager);
+		click(main.getActionBar().getCustomView(), R.id.title_right_img);
+		click(dialog(R.id.manage_delete), R.id.manage_delete);
+		ExpandableListView list = ((PullToRefreshExpandableListView) main.fragmentList.get(2).getView().findViewById(R.id.device_list)).getRefreshableView();
+		until(() -> Cameras.row(list, "门口") != null);
+		click(Cameras.row(list, "门口"), R.id.delete_device);
+		click(dialog(R.id.ok), R.id.ok);
+		toast(R.string.bec_device_not_added);
+		// it sees the shared camera, from whom, and gives it back
+		main = logIn(friend);
+		DeviceDetailActivity shared = detail(main, "门口");
 		assertEquals(View.VISIBLE, shared.findViewById(R.id.sharefromlayout).getVisibility());
 		assertEquals(owner, text(shared, R.id.shareFromValue));
 		click(shared, R.id.delete_btn);
 		click(dialog(R.id.ok), R.id.ok);
 		toast(R.string.message_delete_success);
 		assertTrue(shared.isFinishing());
+		// the recorder's details act on its one channel shared with the friend, and give that back
+		DeviceDetailActivity recorder = detail(main, "车库录像机");
+		assertEquals("后院", text(recorder, R.id.nameValue));
+		click(recorder, R.id.delete_btn);
+		click(dialog(R.id.ok), R.id.ok);
+		toast(R.string.message_delete_success);
+		assertTrue(recorder.isFinishing());
 		assertEquals(0, Cameras.all().size());
 	}
 

@@ -83,6 +83,7 @@ public class StartAndLoginTest {
 
 	@Test
 	public void hiddenHostFieldSetsTheHost() {
+		String name = newAccount();
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		View url = login.findViewById(R.id.login_url);
 		assertEquals(View.GONE, url.getVisibility());
@@ -93,8 +94,11 @@ public class StartAndLoginTest {
 		assertEquals("cloud.local", CommonModuleProxy.instance().getHost());
 		login = open(LoginActivity.class, new Intent());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_url).getVisibility());
-		type(login, R.id.login_username, newAccount());
+		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, PASSWORD);
+		click(login, R.id.login_login);
+		toast(R.string.bec_common_timeout);
+		type(login, R.id.login_url, "localhost");
 		click(login, R.id.login_login);
 		next(MainActivity.class);
 	}

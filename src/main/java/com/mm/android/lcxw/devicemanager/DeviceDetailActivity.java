@@ -103,8 +103,8 @@ public class DeviceDetailActivity extends BaseFragmentActivity {
 				// A list of size 0 or 1 gives SINGLE.
 				mDisplayType=ChannelList.size()>1?DISPLAYTYPE.MULTI:DISPLAYTYPE.SINGLE;
 				// Without a channel extra, channel-level rows such as the name, cover, alarm plan
-				// and cloud storage all act on channel index 0.
-				mChannel = ChannelModuleProxy.getInstance().getChannelByIndex(uuid, 0);
+				// and cloud storage all act on the first channel of the list.
+				mChannel = ChannelList.get(0);
 			}
 		} catch (BusinessException e) {
 			e.printStackTrace();
