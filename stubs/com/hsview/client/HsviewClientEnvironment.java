@@ -21,15 +21,7 @@ public class HsviewClientEnvironment {
 		return clientType;
 	}
 
-	public static String getClientMac() {
-		return clientMac;
-	}
-
 	public static String getClientPushId() {
 		return clientPushId;
-	}
-
-	public static String getProject() {
-		return project;
 	}
 }

@@ -111,7 +111,7 @@ final class Devices {
 		String version, url, description;
 	}
 
-	/** A Wi-Fi network the camera sees (intensity 0-5). */
+	/** A Wi-Fi network the camera sees (intensity 0-5; below 2 too weak to join: a join times out). */
 	static final class Network {
 		String ssid, bssid, auth, password;
 		int intensity;
@@ -282,7 +282,8 @@ final class Devices {
 				throw new IllegalStateException(e);
 			}
 			ConnectWifi.ResponseData r = new ConnectWifi.ResponseData();
-			r.Status = d.network(ssid) == null ? "Timeout" : d.opens(ssid, q.data.body.Password) ? "Success" : "AuthFail";
+			Network n = d.network(ssid);
+			r.Status = n == null || n.intensity < 2 ? "Timeout" : d.opens(ssid, q.data.body.Password) ? "Success" : "AuthFail";
 			if ("Success".equals(r.Status)) {
 				d.join(ssid, q.data.body.Password);
 			}

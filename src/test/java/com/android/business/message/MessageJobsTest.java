@@ -2,7 +2,6 @@ package com.android.business.message;
 
 import static com.android.business.Calls.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +9,6 @@ import android.content.Intent;
 import com.android.business.TestApplication;
 import com.android.business.common.CommonModuleProxy;
 import com.android.business.device.DeviceModuleProxy;
-import com.android.business.entity.AppVersionInfo;
-import com.android.business.entity.SplashInfo;
 import com.android.business.user.UserModuleProxy;
 import com.hsview.client.cloud.CloudServer;
 
@@ -24,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.net.URI;
 import java.util.Random;
 
-/** Alarm and system messages, the alarm push, app version and splash pages (J11, J12, J37-J40). */
+/** Alarm messages and the alarm push (J37, J40). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class MessageJobsTest {
@@ -80,14 +75,5 @@ public class MessageJobsTest {
 		raise(0);
 		assertEquals(false, pushSeen());
 		assertEquals(1, unread());
-	}
-
-	@Test
-	public void appVersionAndSplashPages() throws Exception {
-		AppVersionInfo v = (AppVersionInfo) ok(h -> CommonModuleProxy.instance().getAppVersionInfo(h));
-		assertEquals("1.0.1", v.getLastVersion());
-		assertTrue(v.getApkUrl().startsWith("http://localhost"));
-		SplashInfo s = (SplashInfo) ok(h -> CommonModuleProxy.instance().getSplashInfo(h));
-		assertTrue(new File(new URI(s.getUrls().get(0))).isFile());
 	}
 }

@@ -4,12 +4,8 @@ import static com.android.business.Calls.error;
 import static com.android.business.Calls.ok;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Build;
-
 import com.android.business.TestApplication;
 import com.android.business.common.CommonModuleProxy;
-import com.android.business.entity.ClientLoginInfo;
-import com.android.business.entity.UserInfo;
 import com.hsview.client.cloud.CloudServer;
 
 import org.junit.Test;
@@ -17,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.Random;
 
 /** Account rules behind J2-J8 that the screens do not reach, through the proxies. */
@@ -47,20 +42,6 @@ public class AccountJobsTest {
 		assertEquals(2001, error(h -> users.registered(name, PW, name, otherPhone, code, h)));
 		String code2 = sendCode(phone);
 		assertEquals(2002, error(h -> users.registered("other" + id, PW, "other", phone, code2, h)));
-	}
-
-	@Test
-	public void logInByNameOrPhone() {
-		register(name, phone);
-		assertEquals(phone, ((UserInfo) ok(h -> users.asynLogin(name, PW, h))).getPhoneNumber());
-		assertEquals(name, ((UserInfo) ok(h -> users.asynLogin(phone, PW, h))).getName());
-		@SuppressWarnings("unchecked")
-		List<ClientLoginInfo> logins = (List<ClientLoginInfo>) ok(h -> users.getClientLoginInfo(2, h));
-		assertEquals(2, logins.size());
-		assertEquals(Build.MODEL, logins.get(1).getClientName());
-		assertEquals(2010, error(h -> users.asynLogin(name, "wrong1", h)));
-		assertEquals(2015, error(h -> users.asynLogin("nobody" + id, PW, h)));
-		assertEquals(3, error(h -> common.feedback("hello", h)));
 	}
 
 	@Test

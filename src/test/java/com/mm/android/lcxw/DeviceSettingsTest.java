@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,16 +37,13 @@ import com.mm.android.lcxw.devicemanager.SetAlarmPlanDetailActivity;
 import com.mm.android.lcxw.devicemanager.SetSoundTipActivity;
 import com.mm.android.lcxw.devicemanager.SetWIFIConfigActivity;
 import com.mm.android.lcxw.devicemanager.StorageStrategyActivity;
-import com.mm.android.lcxw.devicemanager.upgrade.DeviceUpgradeService;
 import com.mm.android.lcxw.devicemanager.upgrade.UpgradeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -123,6 +119,10 @@ public class DeviceSettingsTest {
 		click(pwd, R.id.wifiPwdConfirm);
 		answer(wifi, pwd.getIntent(), pwd);
 		toast("WIFI密码错误");
+		pwd = password(wifi, list, "Neighbour-5G", "nb998877");
+		click(pwd, R.id.wifiPwdConfirm);
+		answer(wifi, pwd.getIntent(), pwd);
+		toast("连接超时");
 		pwd = password(wifi, list, "HomeWifi", "home1234");
 		click(pwd, R.id.wifiPwdConfirm);
 		answer(wifi, pwd.getIntent(), pwd);
@@ -197,6 +197,7 @@ public class DeviceSettingsTest {
 		answer(plans, request[0], add);
 		ListView list = (ListView) plans.findViewById(R.id.alarm_plan_list);
 		until(() -> row(list, R.id.time, String.format("%02d:00 ~ %02d:00", begin, end)) != null);
+		assertEquals(1, list.getCount());
 
 		SetAlarmPlanDetailActivity edit = plan(plans, request, 0);
 		assertEquals(edit.getString(R.string.device_manage_detail_editplan), text(edit.getActionBar().getCustomView(), R.id.title_lable));
@@ -211,6 +212,7 @@ public class DeviceSettingsTest {
 		SetAlarmPlanActivity again = plans(detail);
 		ListView list2 = (ListView) again.findViewById(R.id.alarm_plan_list);
 		until(() -> row(list2, R.id.time, String.format("%02d:%02d ~ %02d:00", begin, minute, end)) != null);
+		assertEquals(1, list2.getCount());
 		assertEquals("周六 周日 ", text(list2.getChildAt(0), R.id.week));
 		SetAlarmPlanDetailActivity delete = plan(again, request, 0);
 		click(delete, R.id.delete_btn);
@@ -281,17 +283,14 @@ public class DeviceSettingsTest {
 
 	@Test
 	public void firmwareUpgradeWithItsProgress() {
-		// the system binds the upgrade service: each bind intent reaches the service, the screen gets its binder
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DeviceUpgradeService.class), new DeviceUpgradeService.UpgradeBinder());
+		// the system binds the real upgrade service: each bind intent reaches its onBind, the screen gets the binder it returns
+		System.setProperty("robolectric.bindRealServices", "true");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.versionTip).getVisibility());
 		click(detail, R.id.versionlayout);
 		UpgradeActivity upgrade = next(UpgradeActivity.class);
-		Robolectric.buildService(DeviceUpgradeService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().bind();
 		assertEquals("2.410.0.R.20250501", text(upgrade, R.id.versionNowValue));
 		until(() -> "2.420.0.R.20250715".equals(text(upgrade, R.id.versionNewValue)));
 		click(upgrade, R.id.upgradeProgress);
-		Robolectric.buildService(DeviceUpgradeService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().bind();
 		ProgressBar progress = (ProgressBar) upgrade.findViewById(R.id.upgradeProgress);
 		until(() -> upgrade.getString(R.string.device_manage_version_upgrade_upgrade).equals(text(upgrade, R.id.progressText)) && progress.getProgress() > 0);
 		toast(R.string.device_manage_version_upgrade_success);

@@ -37,6 +37,7 @@ import com.mm.android.lcxw.message.MessageObserveActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,8 +49,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Alarm messages: J37 list by day, refresh, more, unread tip; J38 one message; J39 delete, clear, mark read; J40 push. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,13 @@ public class MessagesTest {
 	private String[] events;
 	private MainActivity main;
 	private PullToRefreshListView messages;
+
+	/** The phone is in a zone whose date is not Shanghai's now, so day titles show whose day they follow. */
+	@BeforeClass
+	public static void farFromShanghai() {
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(hour < 20 ? "Etc/GMT+12" : "Pacific/Kiritimati"));
+	}
 
 	@Before
 	public void account() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,9 +41,14 @@ public final class Screens {
 		}
 	}
 
-	/** Opens the screen that intent names, as the system would. */
+	/** Opens the screen that intent names, as the system would: with a parcelled copy of it. */
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return Robolectric.buildActivity(screen, copy).setup().get();
 	}
 
 	/** Waits for the next activity the app starts and returns its intent. */

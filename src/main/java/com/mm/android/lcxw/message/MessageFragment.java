@@ -93,7 +93,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	private View mNewMsgView;
 
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy.MM.dd");
-	static { DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai")); }
+	static {
+		DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+	}
 
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
 

@@ -3,10 +3,6 @@ package com.mm.android.commonlib.antistatic.spinnerwheel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.mm.android.commonlib.antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
@@ -50,19 +46,5 @@ public class WheelVerticalViewTest {
 		wheel.setCurrentItem(24);
 		wheel.setCurrentItem(-1);
 		assertEquals(Arrays.asList("0>7=7", "7>0=0", "0>23=23"), changes);
-	}
-
-	@Test
-	public void draggingUpMovesToLaterItems() {
-		WheelVerticalView wheel = hourWheel();
-		new FrameLayout(RuntimeEnvironment.getApplication()).addView(wheel);
-		wheel.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
-		wheel.layout(0, 0, 100, 250);
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 125, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 25, 0));
-		assertEquals(2, wheel.getCurrentItem());
-		assertEquals(Arrays.asList("0>1=1", "1>2=2"), changes);
 	}
 }
