@@ -98,10 +98,15 @@ final class Cameras {
 		return null;
 	}
 
+	/** Opens the Manage tab; its device list. */
+	static ExpandableListView manage(MainActivity main) {
+		Screens.click(main, R.id.button_manager);
+		return ((PullToRefreshExpandableListView) main.fragmentList.get(2).getView().findViewById(R.id.device_list)).getRefreshableView();
+	}
+
 	/** Opens the details of a device from its row on the Manage tab. */
 	static DeviceDetailActivity detail(MainActivity main, String device) {
-		Screens.click(main, R.id.button_manager);
-		ExpandableListView list = ((PullToRefreshExpandableListView) main.fragmentList.get(2).getView().findViewById(R.id.device_list)).getRefreshableView();
+		ExpandableListView list = manage(main);
 		Screens.until(() -> row(list, device) != null);
 		Screens.click(row(list, device), R.id.device_more);
 		return Screens.next(DeviceDetailActivity.class);

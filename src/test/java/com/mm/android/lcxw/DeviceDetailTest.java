@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.android.business.device.ChannelModuleProxy;
 import com.android.business.entity.ShareInfo;
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.devicemanager.DeviceShareActivity;
 import com.mm.android.lcxw.devicemanager.ModifyDeviceNameActivity;
@@ -216,10 +215,9 @@ public class DeviceDetailTest {
 
 		// the friend can't unbind the shared camera from the Manage tab: it isn't the friend's
 		MainActivity main = logIn(friend);
-		click(main, R.id.button_manager);
+		ExpandableListView list = Cameras.manage(main);
 		click(main.getActionBar().getCustomView(), R.id.title_right_img);
 		click(dialog(R.id.manage_delete), R.id.manage_delete);
-		ExpandableListView list = ((PullToRefreshExpandableListView) main.fragmentList.get(2).getView().findViewById(R.id.device_list)).getRefreshableView();
 		until(() -> Cameras.row(list, "门口") != null);
 		click(Cameras.row(list, "门口"), R.id.delete_device);
 		click(dialog(R.id.ok), R.id.ok);
