@@ -23,7 +23,7 @@ import org.apache.http.conn.HttpHostConnectException;
 
 public class CivilClient extends HsviewClient {
 	
-	private static CivilClient _CivilClient;
+	private static volatile CivilClient _CivilClient;
 
 	private static  byte[] _CivilClientLock=new byte[0];
 	
