@@ -14,7 +14,7 @@ import com.android.business.exception.BusinessException;
  * thread.
  */
 public class CommonModuleProxy {
-    private static CommonModuleProxy _CommonModuleProxy;
+    private static volatile CommonModuleProxy _CommonModuleProxy;
     private static byte[] _CommonModuleProxyLock = new byte[0];
     private CommonModuleInterface _CommonModuleInterface;
 
@@ -31,7 +31,9 @@ public class CommonModuleProxy {
     public static CommonModuleProxy instance() {
         if (_CommonModuleProxy == null) {
             synchronized (_CommonModuleProxyLock) {
-                _CommonModuleProxy = new CommonModuleProxy();
+                if (_CommonModuleProxy == null) {
+                    _CommonModuleProxy = new CommonModuleProxy();
+                }
             }
         }
         return _CommonModuleProxy;
