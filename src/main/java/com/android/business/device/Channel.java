@@ -123,16 +123,16 @@ public class Channel{
         if (p2pPort>0){
             // Both times are formatted in the default time zone at seconds precision with
             // underscores between fields, so milliseconds are dropped.
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+            SimpleDateFormat format1 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
             Date dateStart = new Date(startTime);
             String startStr = format1.format(dateStart);
             Date endStart = new Date(endTime);
             String endStr = format1.format(endStart);
             if (mData.getEncrypt()==1){
-                strAddr = String.format("rtsp://%s:%s@%s:%d/cam/playback?channel=%s&starttime=%s&endtime=%s&encrypt=1",
+                strAddr = String.format(Locale.US,"rtsp://%s:%s@%s:%d/cam/playback?channel=%s&starttime=%s&endtime=%s&encrypt=1",
                         devLoginName,devLoginPassword,"127.0.0.1",p2pPort,(mData.getIndex()+1),startStr,endStr);
             }else {
-                strAddr = String.format("rtsp://%s:%s@%s:%d/cam/playback?channel=%s&starttime=%s&endtime=%s",
+                strAddr = String.format(Locale.US,"rtsp://%s:%s@%s:%d/cam/playback?channel=%s&starttime=%s&endtime=%s",
                         devLoginName,devLoginPassword,"127.0.0.1",p2pPort,(mData.getIndex()+1),startStr,endStr);
             }
         }else {
