@@ -179,8 +179,11 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public String getTalkPlayAddress(String chnlUuid, int encrypt) throws BusinessException
     {
-        // Unlike the address methods above, this method does no containsKey check first. An
-        // unknown uuid gets whatever ChannelFactory.get returns.
+        // Like the address methods above, an unknown uuid is reported as BusinessException(5).
+        if (!ChannelFactory.getInstance().containsKey(chnlUuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(chnlUuid);
         return chnl.getTalkPlayAddress(encrypt);
     }
@@ -230,6 +233,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public ArrayList<ShareInfo> getShareUserList(String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         return chnl.getShareUserList();
     }
@@ -246,6 +253,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public void shareDevice(String uuid, ShareInfo info) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         chnl.shareDevice(info);
     }
@@ -274,6 +285,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public void deleteSharedDevice(String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         chnl.deleteSharedDevice();
     }
@@ -288,6 +303,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public List<ShareInfo> getDeviceShare(String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         return chnl.getDeviceShare();
     }
@@ -309,6 +328,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     public boolean controlPtz(String uuid, ChannelInfo.PtzOperation operation, int speed,
         int duration) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         // Only PtzCamera channels pass; any other type raises BusinessException(3010). The cast
         // below relies on PtzCamera channels being ChannelPTZ instances.
@@ -330,6 +353,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public boolean isOverturn(String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         return chnl.isOverturn();
     }
@@ -337,6 +364,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public void setOverturn(String uuid, boolean reverse) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         chnl.setOverturn(reverse);
     }
@@ -372,6 +403,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public int getAlarmEffect(String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         return chnl.getAlarmEffect();
     }
@@ -379,6 +414,10 @@ public class ChannelModuleImpl implements ChannelModuleInterface
     @Override
     public void setAlarmEffect(int soundIndex, String uuid) throws BusinessException
     {
+        if (!ChannelFactory.getInstance().containsKey(uuid))
+        {
+            throw new BusinessException(5);
+        }
         Channel chnl = ChannelFactory.getInstance().get(uuid);
         chnl.setAlarmEffect(soundIndex);
     }
