@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DeviceManager extends Hashtable<String, Device> implements PushWatcher{
 	private DeviceList mDeviceList;
-	private static DeviceManager deviceManager = null;
+	private static volatile DeviceManager deviceManager = null;
 
 	private StorageStrategy mStorageStrategy;
 	private List<StrategiesElement> mStrategiesElement;
@@ -135,7 +135,7 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
 		        	Device dev=createDevice(info);
 		        	for(ChannelInfo chnlInfo:result.chnlList)
 		        	{
-		        		if(chnlInfo.getDeviceUuid()==dev.getId())
+		        		if(dev.getId().equals(chnlInfo.getDeviceUuid()))
 		        		{
 		        			Channel chnl=ChannelFactory.getInstance().create(chnlInfo);
 		        			dev.addChannel(chnl);
@@ -148,9 +148,12 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
 			
 			// Every change ends by sending the full list of serials, not just the change, to
 			// BindP2PThread.
-			for(Device element: mDeviceList)
+			synchronized (mThreadLock)
 			{
-				list.add(element.mData.getSnCode());
+				for(Device element: mDeviceList)
+				{
+					list.add(element.mData.getSnCode());
+				}
 			}
 			BindP2PThread.getInstance().updateDevList(list);
 		}
@@ -180,9 +183,12 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
 		}
 		List<String> list = new ArrayList <String>();
 		
-		for(Device element: mDeviceList)
+		synchronized (mThreadLock)
 		{
-			list.add(element.mData.getSnCode());
+			for(Device element: mDeviceList)
+			{
+				list.add(element.mData.getSnCode());
+			}
 		}
 		BindP2PThread.getInstance().updateDevList(list);
 		return result;
@@ -211,9 +217,12 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
 		}
 		List<String> list = new ArrayList <String>();
 		
-		for(Device element: mDeviceList)
+		synchronized (mThreadLock)
 		{
-			list.add(element.mData.getSnCode());
+			for(Device element: mDeviceList)
+			{
+				list.add(element.mData.getSnCode());
+			}
 		}
 		BindP2PThread.getInstance().updateDevList(list);
 	}
@@ -249,7 +258,7 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
 				Device dev=createDevice(info);
 				for(ChannelInfo chnlInfo:result.chnlList)
 				{
-					if(chnlInfo.getDeviceUuid()==dev.getId())
+					if(dev.getId().equals(chnlInfo.getDeviceUuid()))
 					{
 						Channel chnl=ChannelFactory.getInstance().create(chnlInfo);
 						dev.addChannel(chnl);
@@ -261,9 +270,12 @@ public class DeviceManager extends Hashtable<String, Device> implements PushWatc
         }
 		List<String> list = new ArrayList <String>();
 		
-		for(Device element: mDeviceList)
+		synchronized (mThreadLock)
 		{
-			list.add(element.mData.getSnCode());
+			for(Device element: mDeviceList)
+			{
+				list.add(element.mData.getSnCode());
+			}
 		}
 		BindP2PThread.getInstance().updateDevList(list);
 		return true;
