@@ -35,8 +35,8 @@ public class AlarmMessageFactory extends LinkedHashMap<String, AlarmMessage> {
      * @return List<AlarmMessageInfo>
      */
     public List<AlarmMessageInfo> getAlarmMessageList() {
-        mList.clear();
         synchronized (lock) {
+            mList.clear();
 
             // The map keeps insertion order, so the list follows the order in which UUIDs were
             // first added.
@@ -59,11 +59,13 @@ public class AlarmMessageFactory extends LinkedHashMap<String, AlarmMessage> {
      */
     public AlarmMessageInfo getAlarmMessageInfo(String messageUUID) throws BusinessException {
         // An unknown UUID raises error 4003 instead of returning null.
-        if (!this.containsKey(messageUUID)) {
-            throw new BusinessException(4003);
+        synchronized (lock) {
+            if (!this.containsKey(messageUUID)) {
+                throw new BusinessException(4003);
+            }
+            AlarmMessage mAlarmMessage = this.get(messageUUID);
+            return mAlarmMessage.data;
         }
-        AlarmMessage mAlarmMessage = this.get(messageUUID);
-        return mAlarmMessage.data;
     }
 
     /**
@@ -75,9 +77,11 @@ public class AlarmMessageFactory extends LinkedHashMap<String, AlarmMessage> {
     public AlarmMessageInfo getLastAlarmMessageInfo() throws BusinessException {
         // In insertion order the last key is the newest UUID. On an empty map the index is -1 and
         // toArray indexing throws, so callers check isEmpty first.
-        Set<String> sets = super.keySet();
-        String uuid = (String) sets.toArray()[sets.size() - 1];
-        return getAlarmMessageInfo(uuid);
+        synchronized (lock) {
+            Set<String> sets = super.keySet();
+            String uuid = (String) sets.toArray()[sets.size() - 1];
+            return getAlarmMessageInfo(uuid);
+        }
     }
 
     /**
