@@ -31,7 +31,7 @@ public class MessageManager implements PushWatcher {
     /**
      * 单例
      */
-    private static MessageManager _MessageManager;
+    private static volatile MessageManager _MessageManager;
 
     /**
      * Static monitor used when creating the singleton.
@@ -99,10 +99,13 @@ public class MessageManager implements PushWatcher {
 
         if (_MessageManager == null) {
             synchronized (_MessageManagerLock) {
-                _MessageManager = new MessageManager();
-                _MessageManager.alarmMsgFactory = new AlarmMessageFactory();
-                _MessageManager.systemMessageFactory = new SystemMessageFactory();
-                _MessageManager._MessageModuleInterface = new MessageModuleImpl();
+                if (_MessageManager == null) {
+                    MessageManager manager = new MessageManager();
+                    manager.alarmMsgFactory = new AlarmMessageFactory();
+                    manager.systemMessageFactory = new SystemMessageFactory();
+                    manager._MessageModuleInterface = new MessageModuleImpl();
+                    _MessageManager = manager;
+                }
             }
         }
         return _MessageManager;
