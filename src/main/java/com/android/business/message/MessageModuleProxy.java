@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MessageModuleProxy {
 
-    private static MessageModuleProxy _MessageModuleProxy;
+    private static volatile MessageModuleProxy _MessageModuleProxy;
 
     /**
      * Static monitor used when creating the singleton.
@@ -55,7 +55,9 @@ public class MessageModuleProxy {
 
         if (_MessageModuleProxy == null) {
             synchronized (_MessageModuleProxyLock) {
-                _MessageModuleProxy = new MessageModuleProxy();
+                if (_MessageModuleProxy == null) {
+                    _MessageModuleProxy = new MessageModuleProxy();
+                }
             }
         }
         return _MessageModuleProxy;
