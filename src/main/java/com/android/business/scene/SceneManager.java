@@ -179,6 +179,7 @@ public class SceneManager {
 		synchronized (_sceneThreadLock) {
 			// The cache is changed first, then the channel's whole list is sent to the device. If
 			// sending throws or returns false, the cached entry stays added.
+			getAlarmPlan(channelUUid);
 			boolean b = alarmPlanFactory.add(channelUUid, alarmPlanInfo);
 			if (b) {
 				b = updateAlarmPlan(channelUUid);
@@ -253,6 +254,7 @@ public class SceneManager {
 		synchronized (_sceneThreadLock) {
 			// Cache first, then the full config list is pushed. A failed push leaves the cached
 			// entry in place.
+			getAlarmPlanConfig(channelUUid);
 			boolean b = alarmPlanConfigFactory.add(channelUUid, alarmPlanInfo);
 			if (b) {
 				b = updateAlarmPlanConfig(channelUUid);
