@@ -18,7 +18,7 @@ public class SceneModuleProxy {
     /**
      * 模式模块实例
      **/
-    private static SceneModuleProxy _SceneModuleProxy;
+    private static volatile SceneModuleProxy _SceneModuleProxy;
     /**
      * 模式模块实例锁对象
      **/
@@ -40,7 +40,9 @@ public class SceneModuleProxy {
         // Created on the first call and reused afterwards.
         if (_SceneModuleProxy == null) {
             synchronized (_SceneModuleProxyLock) {
-                _SceneModuleProxy = new SceneModuleProxy();
+                if (_SceneModuleProxy == null) {
+                    _SceneModuleProxy = new SceneModuleProxy();
+                }
             }
         }
         return _SceneModuleProxy;
