@@ -19,13 +19,11 @@ public class ShareFileFactory extends LinkedHashMap<String, ShareFileInfo>{
      */
     private final byte[] lock = new byte[0];
     
-    private List<ShareFileInfo> mList = new ArrayList<ShareFileInfo>();
-    
     
 
     public List<ShareFileInfo> getShareFileList()
     {
-        mList.clear();
+        List<ShareFileInfo> list = new ArrayList<ShareFileInfo>();
         synchronized (lock)
         {
             Collection<ShareFileInfo> c = this.values();
@@ -34,30 +32,36 @@ public class ShareFileFactory extends LinkedHashMap<String, ShareFileInfo>{
             while (iteratior.hasNext())
             {
                 mShareFileInfo = iteratior.next();
-                mList.add(mShareFileInfo);
+                list.add(mShareFileInfo);
             }
         }
         
-        return mList;
+        return list;
     }
     
     public ShareFileInfo getShareInfo(String uuid)throws BusinessException
     {
-        if(!this.containsKey(uuid))
+        synchronized (lock)
         {
-            throw new BusinessException(2012);
+            if(!this.containsKey(uuid))
+            {
+                throw new BusinessException(2012);
+            }
+            return this.get(uuid);
         }
-        return this.get(uuid);
     }
     
     
     
     public ShareFileInfo getLastShareFileInfo()throws BusinessException
     {
-        Set<String> sets = super.keySet();
+        synchronized (lock)
+        {
+            Set<String> sets = super.keySet();
 
-        String uuid = (String) sets.toArray()[sets.size() - 1];
-        return this.getShareInfo(uuid);
+            String uuid = (String) sets.toArray()[sets.size() - 1];
+            return this.getShareInfo(uuid);
+        }
     }
     
     public boolean add(ShareFileInfo mShareFileInfo)
