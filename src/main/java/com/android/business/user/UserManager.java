@@ -25,7 +25,7 @@ public class UserManager implements PushWatcher
 
     public static final String USER_LAST_LOGINTIME_HELP = "USER_LAST_LOGINTIME_HELP";
 
-    private static UserManager _UserManager;
+    private static volatile UserManager _UserManager;
 
     private static byte[] _UserManagerLock = new byte[0];
 
@@ -42,7 +42,10 @@ public class UserManager implements PushWatcher
         {
             synchronized (_UserManagerLock)
             {
-                _UserManager = new UserManager();
+                if (null == _UserManager)
+                {
+                    _UserManager = new UserManager();
+                }
             }
         }
         return _UserManager;
