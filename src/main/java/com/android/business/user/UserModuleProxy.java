@@ -15,7 +15,7 @@ import java.util.List;
 
 public class UserModuleProxy {
 
-    private static UserModuleProxy _UserModuleProxy;
+    private static volatile UserModuleProxy _UserModuleProxy;
 
     private static byte[] _UserModuleProxyLock = new byte[0];
 
@@ -28,7 +28,9 @@ public class UserModuleProxy {
     public static UserModuleProxy instance() {
         if (_UserModuleProxy == null) {
             synchronized (_UserModuleProxyLock) {
-                _UserModuleProxy = new UserModuleProxy();
+                if (_UserModuleProxy == null) {
+                    _UserModuleProxy = new UserModuleProxy();
+                }
             }
         }
         return _UserModuleProxy;
