@@ -226,10 +226,17 @@ public class AddDeviceTest {
 		AddDeviceActivity add = openAdd();
 		pair(add, "home1234");
 		added(add, "客厅");
+		// given back, the camera stays online on its Wi-Fi: a new owner's scan adds it at once
+		Cameras.unbindAll(accounts);
+		add = openAdd();
+		scan(add, "{\"SN\":\"" + WIFI + "\",\"DT\":\"IPC-C10W\"}");
+		added(add, "客厅");
 	}
 
 	@Test
 	public void wrongWifiPasswordEndsInTheErrorPanel() throws Exception {
+		// the camera is off Wi-Fi, as one to pair is (a wrong password leaves it so)
+		CloudServer.instance().deviceJoinNetwork(WIFI, "HomeWifi", "wrong123");
 		AddDeviceActivity add = openAdd();
 		pair(add, "wrong123");
 		View page = step(add, SoundWaveGuideFragment.class).getView();

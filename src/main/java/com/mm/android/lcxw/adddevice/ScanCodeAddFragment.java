@@ -219,7 +219,12 @@ public class ScanCodeAddFragment extends BaseFragment implements View.OnClickLis
                         skipToInsertPowerFragment();
                         break;
                     case successCheckIsOnline:
-                        skipToInsertPowerFragment();
+                        Boolean isOnlineRet = (Boolean) msg.obj;
+                        if (isOnlineRet != null && isOnlineRet) {
+                            addDevice(devCode);
+                        } else {
+                            skipToInsertPowerFragment();
+                        }
                         break;
                     case checkIsOnlineTimeOut:
                         LogHelper.d(TAG, "checkIsOnlineTimeOut");
@@ -332,6 +337,13 @@ public class ScanCodeAddFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        checkSelfDeviceParamHandler.cancle();
+        checkOtherDeviceParamHandler.cancle();
+        checkIsOnlineParamHandler.cancle();
+        addDeviceParamHandler.cancle();
         super.onDestroy();
     }
 
