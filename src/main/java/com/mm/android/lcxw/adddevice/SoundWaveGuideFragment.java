@@ -70,8 +70,8 @@ public class SoundWaveGuideFragment extends BaseFragment implements View.OnClick
 	private BaseHandler waitOnLineParamHandler, addDeviceParamHandler, waitOnLineParamHandlerTwo;
 	/**
 	 * The first success from either configuration path starts wait-online. A success from the
-	 * other path then finds this false and does nothing. It is never set back to true; the
-	 * green-light retry uses its own path instead.
+	 * other path then finds this false and does nothing. It is set back to true when configuration
+	 * starts again in onViewCreated; the green-light retry uses its own path instead.
 	 */
 	private boolean isOnlineWhile = true;
 	private Runnable waitOnLineRun, addDeviceRun, progressRun, waitOnLineRunTwo;
@@ -262,6 +262,7 @@ public class SoundWaveGuideFragment extends BaseFragment implements View.OnClick
 		String mCapabilities = getWifiCapabilities();
 		// The overall timer is posted before either path starts. stopConfig() removes it on the
 		// first success or on destroy.
+		isOnlineWhile = true;
 		mHandler.postDelayed(progressRun, PROGRESS_TIMEOUT_TIME); // 整个过程超时时间60S
 		// 开始配网
 		mAudioPairProxy.playAudioData(ssid, ssid_pwd, mCapabilities, code, getActivity(), mHandler);
