@@ -145,6 +145,7 @@ public class WifiGuideFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 
+		mHandler.removeCallbacks(runable);
 		super.onDestroy();
 	}
 }
