@@ -38,6 +38,8 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
 
     private TextView pwdConfigTipView;
 
+    private boolean mOpenNetworkSkipped;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -113,11 +115,16 @@ public class WifiPwdFragment extends BaseFragment implements View.OnClickListene
             // Locale.US keeps the upper-casing independent of the device language.
             String capabilities = mScanResult.capabilities.toUpperCase(Locale.US);
             // 无密码
-            if (capabilities.indexOf("WEP") == -1 && capabilities.indexOf("WPA") == -1)
+            if (capabilities.indexOf("WEP") == -1 && capabilities.indexOf("WPA") == -1
+                    && capabilities.indexOf("RSN") == -1 && capabilities.indexOf("SAE") == -1)
             {
-                // A network with neither WEP nor WPA is open, so this page is skipped with an
-                // empty password. If no scan result matches, the page stays.
-                skipToTargetFragment(true);
+                // A network with neither WEP, WPA, RSN nor SAE is open, so this page is skipped
+                // once with an empty password. If no scan result matches, the page stays.
+                if (!mOpenNetworkSkipped)
+                {
+                    mOpenNetworkSkipped = true;
+                    skipToTargetFragment(true);
+                }
             }
         }
 
