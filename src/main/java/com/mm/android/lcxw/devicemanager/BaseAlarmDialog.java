@@ -63,7 +63,7 @@ public abstract class BaseAlarmDialog extends BaseDialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog mDialog = super.onCreateDialog(savedInstanceState);
 		// Not cancelable, so the back key cannot close it; only the two buttons can.
-		mDialog.setCancelable(false);
+		setCancelable(false);
 		return mDialog;
 	}
 
