@@ -104,6 +104,10 @@ public class DeviceDetailActivity extends BaseFragmentActivity {
 				mDisplayType=ChannelList.size()>1?DISPLAYTYPE.MULTI:DISPLAYTYPE.SINGLE;
 				// Without a channel extra, channel-level rows such as the name, cover, alarm plan
 				// and cloud storage all act on the first channel of the list.
+				if (ChannelList.isEmpty()) {
+					finish();
+					return;
+				}
 				mChannel = ChannelList.get(0);
 			}
 		} catch (BusinessException e) {
@@ -776,7 +780,11 @@ public class DeviceDetailActivity extends BaseFragmentActivity {
 									right.setVisibility(View.VISIBLE);
 									right.setImageResource(mbOverturn?R.drawable.common_btn_on:R.drawable.common_btn_off);
 																											
-								}								
+								}
+								else
+								{
+									right.setVisibility(View.VISIBLE);
+								}
 							}
 						});
 					}
