@@ -91,8 +91,8 @@ public class DeviceEntranceDialog extends BaseDialogFragment implements
 				.start();
 		double DEG = 45.0;
 		animate(mViewUpgrade)
-				.translationX(-(float) (Math.sin(Math.round(DEG)) * offset))
-				.translationY((float) (Math.sin(Math.round(DEG)) * offset))
+				.translationX(-(float) (Math.sin(Math.toRadians(DEG)) * offset))
+				.translationY((float) (Math.sin(Math.toRadians(DEG)) * offset))
 				.alpha(1).setInterpolator(new OvershootInterpolator())
 				.setDuration(500).setStartDelay(200).start();
 		animate(mViewDelete).translationY(offset).setDuration(500).alpha(1)
