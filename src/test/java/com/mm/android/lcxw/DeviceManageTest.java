@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.business.entity.UpgradeInfo;
@@ -88,6 +89,15 @@ public class DeviceManageTest {
 		click(confirm, R.id.ok);
 		toast(R.string.message_delete_success);
 		until(() -> row(list, "车库录像机") == null && row(list, "门口") != null);
+		// with the last camera, the one to upgrade, deleted: delete mode ends and the tab's upgrade tip goes
+		View tip = main.findViewById(R.id.button_manager).findViewById(R.id.tip_img);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		click(row(list, "门口"), R.id.delete_device);
+		click(dialog(R.id.ok), R.id.ok);
+		toast(R.string.message_delete_success);
+		ImageView title = (ImageView) main.getActionBar().getCustomView().findViewById(R.id.title_right_img);
+		assertEquals(R.drawable.common_btn_edit, shadowOf(title.getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, tip.getVisibility());
 	}
 
 	@Test

@@ -76,6 +76,10 @@ public class DeviceManageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if(mIsServerBind){
+            getActivity().unbindService(conn);
+            mIsServerBind=false;
+        }
         super.onDestroy();
     }
 
@@ -256,7 +260,7 @@ public class DeviceManageFragment extends BaseFragment implements View.OnClickLi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         mIsVisibleToUser=isVisibleToUser;
-        if(mIsVisibleToUser){
+        if(mIsVisibleToUser && mLoadBar != null){
             update();
             cancelEdit();
         }
@@ -286,6 +290,7 @@ public class DeviceManageFragment extends BaseFragment implements View.OnClickLi
             
             myAdapter.notifyDataSetChanged();
         } catch (BusinessException e) {
+            mLoadBar.setVisibility(View.GONE);
             // The error toast appears only while this page is the one shown in the pager.
             if(isCurrentPageView()){
                 toast(BusinessErrorTip.getErrorTip(e.errorCode, getActivity()));
@@ -608,20 +613,14 @@ public class DeviceManageFragment extends BaseFragment implements View.OnClickLi
             public void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     toast(R.string.message_delete_success);
-                    try {
-                        // If reloading fails, the old list is kept, but the adapter is still
-                        // notified.
-                        mDeviceList = DeviceModuleProxy.getInstance().getAllDeviceList();
-                    } catch (BusinessException e) {
-                        e.printStackTrace();
-                    }
-                    myAdapter.notifyDataSetChanged();
-                    
-                    handleNoDevice();
+                    // The list, the upgrade tip and the edit button are reloaded as on resume.
+                    update();
                     // Other screens listening for this action are told that a device was removed.
                     getActivity().sendBroadcast(new Intent("DeviceDetailActivity.Action.Delete"));
-                    // With no devices left, pull-to-refresh is turned back on.
+                    // With no devices left, delete mode ends and pull-to-refresh is turned back on.
                     if (mDeviceList.size() == 0) {
+                        mbDelete = false;
+                        setActionBarImage(true);
                         mPullToRefreshDeviceListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 } else {
@@ -673,6 +672,7 @@ public class DeviceManageFragment extends BaseFragment implements View.OnClickLi
         if(mIsServerBind){
             //加入解绑服务才能再次绑定
             getActivity().unbindService(conn);
+            mIsServerBind=false;
         }
         
         //延时处理，等待解绑完成
