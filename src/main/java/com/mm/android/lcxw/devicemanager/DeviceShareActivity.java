@@ -256,7 +256,7 @@ public class DeviceShareActivity extends BaseFragmentActivity implements
 	private void deleteShareUser(View view) {
 		final int position = (Integer) view.getTag();
 		ShareInfo info = new ShareInfo();
-		info.setActiveTime(System.currentTimeMillis());
+		info.setActiveTime(System.currentTimeMillis() / 1000);
 		info.setUser(mShareList.get(position).getUser());
 		info.setOpreation(0);
 		info.setVideoMonitor(true);
