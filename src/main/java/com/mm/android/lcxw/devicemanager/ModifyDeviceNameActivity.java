@@ -49,6 +49,9 @@ public class ModifyDeviceNameActivity extends BaseFragmentActivity {
 			}
 		} catch (BusinessException e) {
 			e.printStackTrace();
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+			return;
 		}
 
 		nameView = (ClearEditText) findViewById(R.id.nameText);
