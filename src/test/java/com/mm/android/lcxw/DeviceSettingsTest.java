@@ -186,11 +186,12 @@ public class DeviceSettingsTest {
 		int begin = drag(wheel(add, R.id.start_time_wheel_view, R.id.hour_wheel_view), 200);
 		assertTrue(begin > 0);
 		assertEquals(String.format("%02d:00", begin), text(add, R.id.beginTime));
-		// the end is still 00:00, earlier than the begin
+		click(add, R.id.endlayout);
+		// an end after 00:00 (the end of the day) but before the begin is refused
+		assertTrue(drag(wheel(add, R.id.end_time_wheel_view, R.id.hour_wheel_view), 100) < begin);
 		click(title, R.id.title_right_text);
 		toast(R.string.device_manage_alarmpaln_time_error);
-		click(add, R.id.endlayout);
-		int end = drag(wheel(add, R.id.end_time_wheel_view, R.id.hour_wheel_view), 400);
+		int end = drag(wheel(add, R.id.end_time_wheel_view, R.id.hour_wheel_view), 300);
 		assertTrue(end > begin);
 		click(title, R.id.title_right_text);
 		toast(R.string.device_manage_alarmpaln_submit_success);
@@ -220,6 +221,17 @@ public class DeviceSettingsTest {
 		toast(R.string.device_manage_alarmpaln_delete_success);
 		answer(again, request[0], delete);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.no_alarmplan_layout).getVisibility());
+
+		// a plan until the end of the day keeps its end at 00:00
+		SetAlarmPlanDetailActivity night = plan(again, request, -1);
+		click(night, R.id.repeatlayout);
+		click(night, R.id.sunday);
+		click(night, R.id.beginlayout);
+		int from = drag(wheel(night, R.id.start_time_wheel_view, R.id.hour_wheel_view), 200);
+		click(night.getActionBar().getCustomView(), R.id.title_right_text);
+		toast(R.string.device_manage_alarmpaln_submit_success);
+		answer(again, request[0], night);
+		until(() -> row(list2, R.id.time, String.format("%02d:00 ~ 次日00:00", from)) != null);
 	}
 
 	@Test

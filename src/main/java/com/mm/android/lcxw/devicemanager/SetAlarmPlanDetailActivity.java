@@ -244,6 +244,10 @@ public class SetAlarmPlanDetailActivity extends BaseFragmentActivity {
 			private boolean check() {
 				int begin = mAlarmPlan.getBeginHour() * 60 + mAlarmPlan.getBeginMinute();
 				int end = mAlarmPlan.getEndHour() * 60 + mAlarmPlan.getEndMinute();
+				// an end of 00:00 means end of day
+				if (end == 0) {
+					end = 24 * 60;
+				}
 				return begin > end ? false : true;
 			}
 		});
@@ -279,8 +283,12 @@ public class SetAlarmPlanDetailActivity extends BaseFragmentActivity {
 					setResult(resultCode, getIntent().putExtra(ALARM_PLAN, mAlarmPlan));
 					finish();
 				} else if (resultCode == RESULT_CODE_DELETE) {
+					mAlarmPlanList.add(position, mAlarmPlan);
 					toast(R.string.device_manage_alarmpaln_delete_failed);
 				} else {
+					if (resultCode == RESULT_CODE_ADD) {
+						mAlarmPlanList.remove(mAlarmPlanList.size() - 1);
+					}
 					toast(BusinessErrorTip.getErrorTip(msg.arg1, mContext));
 				}
 			}
@@ -357,6 +365,7 @@ public class SetAlarmPlanDetailActivity extends BaseFragmentActivity {
 				}
 				if (weekTimeLayout.getVisibility() == View.VISIBLE) {
 					OnViewChange(repeatLayout, 3);
+					repeatLine.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -370,6 +379,7 @@ public class SetAlarmPlanDetailActivity extends BaseFragmentActivity {
 				}
 				if (weekTimeLayout.getVisibility() == View.VISIBLE) {
 					OnViewChange(repeatLayout, 3);
+					repeatLine.setVisibility(View.GONE);
 				}
 			}
 		});
