@@ -73,7 +73,7 @@ public abstract class SetDeviceThumbDialog extends BaseDialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog mDialog = super.onCreateDialog(savedInstanceState);
         // The dialog can only be closed by its own buttons, not by the back key.
-        mDialog.setCancelable(false);
+        setCancelable(false);
         return mDialog;
     }
 
