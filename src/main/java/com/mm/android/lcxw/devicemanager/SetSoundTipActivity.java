@@ -32,6 +32,7 @@ public class SetSoundTipActivity extends BaseFragmentActivity implements View.On
 		MUTE,
 	}
 	private SoundTipType mType = null;
+	private SoundTipType mConfirmedType = null;
 	private ImageView alarmImg;
 	private ImageView tipImg;
 	private ImageView muteImg;
@@ -58,6 +59,7 @@ public class SetSoundTipActivity extends BaseFragmentActivity implements View.On
 			mType = SoundTipType.MUTE;
 			break;
 		}
+		mConfirmedType = mType;
 		initView();
 		initContent();
 		initTitle();
@@ -119,6 +121,7 @@ public class SetSoundTipActivity extends BaseFragmentActivity implements View.On
 		muteLayout.setOnClickListener(this);
 	}
 	private void setAlarmEffect(){
+		final SoundTipType requested = mType;
 		ChannelModuleProxy.getInstance().AsynSetAlarmEffect(mType.ordinal(), mUuid, new LcxwBussinessHandler(){
 
 			@Override
@@ -126,8 +129,12 @@ public class SetSoundTipActivity extends BaseFragmentActivity implements View.On
 				// what == 1 means the device accepted the change. mType already holds the new
 				// value, and the check mark moves only on this confirmation.
 				if(msg.what == 1){
+					mConfirmedType = requested;
 					initContent();
 				}else{
+					if (mType == requested) {
+						mType = mConfirmedType;
+					}
 					toast(BusinessErrorTip.getErrorTipInt(msg.arg1,mContext));
 					
 				}
