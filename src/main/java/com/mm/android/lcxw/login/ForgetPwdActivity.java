@@ -77,8 +77,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
 	};
 	/**
 	 * Runs 60 seconds with a 1-second tick, so the first tick shows about "59" followed by the
-	 * resend label. isCountDownTimer is set on every tick and cleared only in onFinish, which
-	 * stops setGainIdentifyingcodeEnable from re-enabling the button mid-countdown.
+	 * resend label. isCountDownTimer is set on every tick and cleared in onFinish or when a failed
+	 * request cancels the timer, which stops setGainIdentifyingcodeEnable from re-enabling the
+	 * button mid-countdown.
 	 */
 	private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
 		@Override
@@ -235,6 +236,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -358,6 +360,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
 													int errorInt = BusinessErrorTip.getErrorTipInt(msg.arg1, getApplicationContext());
 													LoginRegUtil.setClearEditTextImage(registerPhone, registerPhoneBtn, LoginRegUtil.LoginRegType.phoneNumber, false, errorInt);
 													timer.cancel();
+													isCountDownTimer = false;
 													setValidateCodeBtnState(true,getString(R.string.login_register_gain_identifyingcode));
 												}
 											}
@@ -366,12 +369,14 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
 										 int errorInt = R.string.bec_user_phone_exist_false;
 										LoginRegUtil.setClearEditTextImage(registerPhone,registerPhoneBtn, LoginRegUtil.LoginRegType.phoneNumber, false,errorInt);
 										timer.cancel();
+										isCountDownTimer = false;
 										setValidateCodeBtnState(true,getString(R.string.login_register_gain_identifyingcode));
 									}
 								} else {
 									int errorInt = BusinessErrorTip.getErrorTipInt(msg.arg1, mContext);
 									LoginRegUtil.setClearEditTextImage(registerPhone, registerPhoneBtn, LoginRegUtil.LoginRegType.phoneNumber,false, errorInt);
 									timer.cancel();
+									isCountDownTimer = false;
 									setValidateCodeBtnState(true,getString(R.string.login_register_gain_identifyingcode));
 								}
 							}
