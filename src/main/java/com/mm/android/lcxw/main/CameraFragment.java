@@ -269,6 +269,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 		mListView.onRefreshComplete();
 		if (refreshSuccess && isEmpty()) {
 			mIndex = 0;
+			setListEmptyView(ALL);
 			showNoCameraView();
 		} else {
 			hiddenNoCameraView();
@@ -402,6 +403,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 				try {
 					list = ChannelModuleProxy.getInstance().getAllChannelList();
 				} catch (BusinessException e) {
+					refreshSuccess = false;
 					e.printStackTrace();
 				}
 			}
