@@ -418,7 +418,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			Log.d("Main", "currentVersion = " + currentVersion + ",lastVersion = " + lastVersion);
 			// Only the latest version is compared. If the installed version name cannot be parsed
 			// it becomes -1, which is below any parsed latest version, so the dialog still shows.
-			if (currentVersion < lastVersion) {
+			if (isVersionLower(VersionHelper.getVersionName(this), info.getLastVersion())) {
 				UpdateDialog mUpdateDialog = new UpdateDialog();
 				Bundle b = new Bundle();
 				b.putSerializable(UpdateDialog.UPDATE_INOF, info);
@@ -433,13 +433,29 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * This drops dots and "v"/"V" and reads the rest as one number. For example, "v1.2.3" becomes
 	 * 123. Null or non-numeric input is caught and gives -1.
 	 */
-	private int channgeVersionToInt(String strVersion) {
+	private static int channgeVersionToInt(String strVersion) {
 		int version = -1;
 		try {
 			version = Integer.parseInt(strVersion.replace(".", "").replace("v", "").replace("V", ""));
 		} catch (Exception e) {
 		}
 		return version;
+	}
+
+	public static boolean isVersionLower(String current, String last) {
+		if (channgeVersionToInt(current) < 0 || channgeVersionToInt(last) < 0) {
+			return channgeVersionToInt(current) < channgeVersionToInt(last);
+		}
+		String[] cur = current.replace("v", "").replace("V", "").split("\\.");
+		String[] lat = last.replace("v", "").replace("V", "").split("\\.");
+		for (int i = 0; i < Math.max(cur.length, lat.length); i++) {
+			int c = i < cur.length ? channgeVersionToInt(cur[i]) : 0;
+			int l = i < lat.length ? channgeVersionToInt(lat[i]) : 0;
+			if (c != l) {
+				return c < l;
+			}
+		}
+		return false;
 	}
 
 	@Override
