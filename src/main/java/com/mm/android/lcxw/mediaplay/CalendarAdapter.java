@@ -168,6 +168,7 @@ public class CalendarAdapter extends BaseAdapter {
         convertView.setAlpha(1f);
         if (position < 7) {
             holder.imgPic.setBackgroundResource(0);
+            holder.imgPic.setImageResource(0);
             holder.dateName.setTextColor(0xffffffff);
             holder.dateName.setText(weeks[position]);
         } else {
