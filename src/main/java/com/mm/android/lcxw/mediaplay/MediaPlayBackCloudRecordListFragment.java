@@ -78,6 +78,9 @@ public class MediaPlayBackCloudRecordListFragment extends BaseFragment implement
      * is highlighted across both tabs.
      */
     public void resetSelection() {
+        if (adapter == null) {
+            return;
+        }
         adapter.setSelectedPosition(-1);
         adapter.notifyDataSetChanged();
     }
@@ -122,7 +125,7 @@ public class MediaPlayBackCloudRecordListFragment extends BaseFragment implement
     public void onPlayComplete() {
         if (adapter != null && adapter.getCount() != 0) {
             int selectPosition = adapter.getSelectedPosition();
-            if (selectPosition == adapter.getCount() - 1) {
+            if (selectPosition >= adapter.getCount() - 1) {
                 // at last postion not callback,wait for user stop
             } else {
                 if (selectPosition == -1) {
