@@ -94,6 +94,9 @@ public class MediaPlayBackDeviceRecordListFragment extends BaseFragment implemen
      * tabs.
      */
     public void resetSelection() {
+        if (adapter == null) {
+            return;
+        }
         adapter.setSelectedPosition(-1);
         adapter.notifyDataSetChanged();
     }
@@ -124,7 +127,7 @@ public class MediaPlayBackDeviceRecordListFragment extends BaseFragment implemen
     public void onPlayComplete() {
         if (adapter != null && adapter.getCount() != 0) {
             int selectPosition = adapter.getSelectedPosition();
-            if (selectPosition == adapter.getCount() - 1) {
+            if (selectPosition >= adapter.getCount() - 1) {
                 // at last postion not callback,wait for user stop
             } else {
                 if (selectPosition == -1) // 没有播放
