@@ -82,8 +82,8 @@ public class MediaPlayBackFragment extends MediaPlayFragment
 			CloudRecordInfo cloudRecordInfo = (CloudRecordInfo) args.getSerializable("MediaPlayBackCloudRecordItem");
 			if(cloudRecordInfo != null){
 				try{
-					// Every exception in this block is swallowed, including a non-numeric channel
-					// id. If it fails before playBackInfo is built, onViewCreated starts nothing.
+					// Every exception in this block is reported with a toast, including a non-numeric
+					// channel id. If it fails before playBackInfo is built, onViewCreated starts nothing.
 					int channelNo = Integer.valueOf(cloudRecordInfo.getChannelId());
 					Device device = DeviceManager.getInstance().getDeviceBySnCode(cloudRecordInfo.getDeviceId());
 			        channelInfo = ChannelModuleProxy.getInstance().getChannelByIndex(device.getId(), channelNo);
@@ -99,6 +99,8 @@ public class MediaPlayBackFragment extends MediaPlayFragment
 					playBackInfo.recordId = String.valueOf(cloudRecordInfo.getRecordId());
 					playBackInfo.isCloudRecord = true;
 				}catch(Exception e){
+					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.video_monitor_play_error, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -815,7 +817,8 @@ public class MediaPlayBackFragment extends MediaPlayFragment
 		{
 			case R.id.media_play_pause:
 				if(!isPlaying){
-					play();
+					if(playBackInfo != null)
+						play();
 				}else{
 					Object o = mediaPlayOrPause.getTag();
 					if(o!=null && (Boolean)o){
