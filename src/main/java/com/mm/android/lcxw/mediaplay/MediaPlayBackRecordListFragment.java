@@ -210,6 +210,19 @@ public class MediaPlayBackRecordListFragment extends BaseFragment implements Med
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == CLOUD_FRAGMENT) {
+                cloudRecordListFragment = (MediaPlayBackCloudRecordListFragment) item;
+                cloudRecordListFragment.setOnClickCoudRecordItemListener(MediaPlayBackRecordListFragment.this);
+            } else {
+                deviceRecordListFragment = (MediaPlayBackDeviceRecordListFragment) item;
+                deviceRecordListFragment.setOnClickDeviceRecordItemListener(MediaPlayBackRecordListFragment.this);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // Page indices match CLOUD_FRAGMENT and DEVICE_FRAGMENT.
             return 2;
