@@ -73,16 +73,17 @@ public class MediaPlayDeviceListFragment extends BaseFragment implements ListVie
         String channleID = getArguments().getString("MediaPlayChannelID");
         try {
             list = ChannelModuleProxy.getInstance().getAllChannelList();
-            // Stays -1 when no ID is given; otherwise counts the items visited, so a match in the
-            // third item gives 2.
+            // Stays -1 unless an item matches the given ID; a match in the third item gives 2.
             int currentPosition = -1;
             if(!TextUtils.isEmpty(channleID)) {
+                int index = -1;
                 for (ChannelInfo c : list) {
-                    currentPosition ++;
+                    index ++;
                     // currChannel is taken from this same list, which lets getView compare items
                     // by reference.
                     if(c.getUuid().equals(channleID)) {
                         currChannel = c;
+                        currentPosition = index;
                         break;
                     }
                 }
