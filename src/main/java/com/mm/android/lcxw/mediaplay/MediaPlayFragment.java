@@ -751,6 +751,8 @@ public class MediaPlayFragment extends BaseFragment
 						mediaRecord.setImageResource(R.drawable.video_btn_record_foc);
 						mediaRecordBg.setImageResource(R.drawable.video_btn_loading);
 						mediaRecordBg.startAnimation(roateAnimation);
+					}else{
+						mSeekbar.setEnabled(true);
 					}
 				}
 				rundissmissBysecond();
@@ -783,9 +785,10 @@ public class MediaPlayFragment extends BaseFragment
 				break;
 			case R.id.media_mode:
 				//模式
-				Object od2 = mediaMode.getTag();
+				Object od2 = mediaRecord.getTag();
 				if(od2 != null && (Boolean) od2){
 					stopRecord();
+					mSeekbar.setEnabled(true);
 				}
 				
 				int media_mode = (Integer) mediaMode.getTag(R.id.media_mode);
