@@ -38,6 +38,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment implements ITalke
     private final String TAG = MediaPlayOnlineFragment.class.getSimpleName();
     private ChannelInfo channelInfo;
     private AudioTalker mAudioTalker;
+    private boolean mIsStopped;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,10 +109,17 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment implements ITalke
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mIsStopped = false;
+    }
+
+    @Override
     public void onStop() {
         System.out.println("*********isTalking:" + isTalking());
         Log.d(TAG, "onStop");
         super.onStop();
+        mIsStopped = true;
         // A positive resource makes stop() show the replay layout, so returning to the fragment
         // offers a restart.
         stop(R.string.video_monitor_online_restart);
@@ -347,9 +355,9 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment implements ITalke
         // The mediaMode tag under R.id.media_mode must be an Integer, or the cast fails.
         ChannelModuleProxy.getInstance().AsynGetRealPlayAddress(channelInfo.getUuid(), (Integer) mediaMode.getTag(R.id.media_mode), channelInfo.getEncrypt(), new LcxwBussinessHandler() {
             public void handleBusiness(Message msg) {
-                // A null activity means the fragment was detached before the address arrived, so
+                // A null activity or a stopped fragment means the address arrived too late, so
                 // the result is dropped.
-                if (MediaPlayOnlineFragment.this.getActivity() == null)
+                if (MediaPlayOnlineFragment.this.getActivity() == null || mIsStopped)
                     return;
                 MediaPlayOnlineFragment.this.dismissLoading();
                 // what == 1 means success, with the RTSP address in obj. An empty address only
@@ -562,6 +570,8 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment implements ITalke
         mediaSound.setClickable(false);
         ChannelModuleProxy.getInstance().AsynGetTalkPlayAddress(channelInfo.getUuid(), channelInfo.getEncrypt(), new LcxwBussinessHandler() {
             public void handleBusiness(Message msg) {
+                if (mIsStopped)
+                    return;
                 if (msg.what == 1) {
                     String rtspAddress = msg.obj.toString();
                     RTSPTalkTarget mRtspTalkTarget = new RTSPTalkTarget();
