@@ -292,9 +292,9 @@ public class RecordQueryConfigFragment extends BaseFragment implements View.OnCl
                         onRecordStateChanged(recordMarks);
                     } else {
                         toast(R.string.record_query_failed);
-                        // After a failed query the marks are an empty array rather than null. Null
-                        // marks mean no result is held.
-                        mRecordMarks = new boolean[0];
+                        // After a failed query the marks stay null. Null marks mean no result is
+                        // held.
+                        mRecordMarks = null;
                     }
                     if (mQueryHandler != null) {
                         mQueryHandler.isInQuery = false;
