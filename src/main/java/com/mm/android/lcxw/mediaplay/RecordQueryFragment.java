@@ -385,6 +385,17 @@ public class RecordQueryFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(position == 0){
+                cloudRecordListFragment = (CloudRecordListFragment) item;
+            }else{
+                deviceRecordListFragment = (RecordListFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // The count is fixed at two, matching CLOUD_FRAGMENT and DEVICE_FRAGMENT.
             return 2;
