@@ -191,6 +191,7 @@ public class DampViewPager extends ViewPager{
                     return retValue;
                 break;
             case MotionEvent.ACTION_UP:                 
+            case MotionEvent.ACTION_CANCEL:
                 onTouchActionUp();
                 break;
             }
