@@ -295,9 +295,13 @@ public class MessageObserveActivity extends BaseFragmentActivity implements
 		} catch (NumberFormatException e) {
 			toast(R.string.message_query_video_failed);
 			e.printStackTrace();
+			mLoadBar.setVisibility(View.INVISIBLE);
+			mViewPager.setScrollable(true);
 		} catch (BusinessException e) {
 			toast(R.string.message_query_video_failed);
 			e.printStackTrace();
+			mLoadBar.setVisibility(View.INVISIBLE);
+			mViewPager.setScrollable(true);
 		}
 	}
 
@@ -616,6 +620,10 @@ public class MessageObserveActivity extends BaseFragmentActivity implements
 			AlarmMessageInfo msg = (AlarmMessageInfo) ll.getTag();
 			int pos = mList.indexOf(msg);
 			if (pos > -1) {
+				Object imgTag = ll.findViewById(R.id.message_observer_image).getTag();
+				if (imgTag instanceof ItemTag) {
+					((ItemTag) imgTag).position = pos;
+				}
 				return pos;
 			}
 			return PagerAdapter.POSITION_NONE;
