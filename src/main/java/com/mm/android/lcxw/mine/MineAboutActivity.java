@@ -22,6 +22,7 @@ import com.mm.android.commonlib.base.BaseFragmentActivity;
 import com.mm.android.lcxw.R;
 import com.mm.android.lcxw.common.BusinessErrorTip;
 import com.mm.android.lcxw.common.LcxwBussinessHandler;
+import com.mm.android.lcxw.main.MainActivity;
 import com.mm.android.lcxw.register.RegisterProtocolActivity;
 import com.mm.android.lcxw.service.DownLoadAPKService;
 
@@ -82,11 +83,9 @@ public class MineAboutActivity extends BaseFragmentActivity {
                         Log.w(TAG, gson.toJson(versionInfo));
                         try {
                             PackageInfo packageInfo = MineAboutActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int currentVersionCode = packageInfo.versionCode;
-                            // This compares the installed versionCode with a number taken from the
-                            // server's version name string, not with a server version code.
-                            int lastestVersion = getVersion(versionInfo.getLastVersion());
-                            if (currentVersionCode >= lastestVersion) {
+                            // The installed and the server's version names are compared part
+                            // by part, as on the main screen.
+                            if (!MainActivity.isVersionLower(packageInfo.versionName, versionInfo.getLastVersion())) {
                                 //已经是最新版本
                                 tv_latestVision.setVisibility(View.VISIBLE);
                             } else {
@@ -125,21 +124,6 @@ public class MineAboutActivity extends BaseFragmentActivity {
                 startActivity(mIntent);
             }
         });
-    }
-    //获得版本号
-    private int getVersion(String versionName){
-        // The version name becomes a number by dropping dots and v/V, so "V1.2.3" gives "123" and
-        // 123. A null or unparseable name, such as "1.2.3-beta", gives 1, which any installed
-        // versionCode of 1 or more treats as up to date.
-        int i=1;
-        if(versionName != null){
-            String versionNumber = versionName.replace(".","").replace("v","").replace("V", "");
-            try{
-                i = Integer.parseInt(versionNumber);
-            }catch (Exception e){
-            }
-        }
-        return i;
     }
     //标题
     private void setActionBarTitle(){
