@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 /***
@@ -181,6 +182,7 @@ public class MineAccountManageActivity extends BaseFragmentActivity implements V
                 break;
             case R.id.btn_camera:
                 //拍照
+                popupWindow.dismiss();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) // 判断存储卡是否可用，存储照片文件
                 {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -198,7 +200,6 @@ public class MineAccountManageActivity extends BaseFragmentActivity implements V
                 }else{
                     Toast.makeText(context,R.string.my_account_manage_sdcard_error,Toast.LENGTH_SHORT).show();
                 }
-                popupWindow.dismiss();
                 break;
             case R.id.btn_photos:
                 //从相册中获取照片
@@ -326,11 +327,17 @@ public class MineAccountManageActivity extends BaseFragmentActivity implements V
                         return ;
                     }
                     Uri cropUri = Uri.fromFile(file);
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
-                    saveBitmap(bitmap);
+                    InputStream in = getContentResolver().openInputStream(cropUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if(bitmap != null){
+                        saveBitmap(bitmap);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     System.out.println("*******decode file FileNotFound Exception");
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if(photoIconLocation != null){
