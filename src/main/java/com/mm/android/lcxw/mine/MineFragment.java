@@ -384,8 +384,8 @@ public class MineFragment extends BaseFragment implements android.view.View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("*******MineFragment onActivityResult requestCode:"+requestCode+", resultCode:"+resultCode);
         if (requestCode == REQUEST_CODE_ACCOUNT_MANAGE && resultCode == Activity.RESULT_OK) {
-            // Redraws from the cached userInfo; nothing is fetched again here.
-            updateUI(userInfo);
+            // Fetches the user info again so the header shows the changes made on the account screen.
+            getUserInfo();
         }else {
             super.onActivityResult(requestCode, resultCode, data);
         }  
