@@ -71,6 +71,7 @@ public class RegisterActivity extends BaseFragmentActivity{
     
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
     private void initTitle(){
