@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -132,7 +131,11 @@ public class DownLoadAPKService extends Service {
                 if (mHash.containsKey(url)) {
                     mHash.remove(url);
                 }
-
+                Log.e("DownLoadAPKService", "download failed: " + statusCode, throwable);
+                if (mNM != null) {
+                    mNM.cancel(1);
+                }
+                stopSelf();
             }
 
             @Override
@@ -159,7 +162,7 @@ public class DownLoadAPKService extends Service {
         if (mNotification == null) {
             int iconID = R.drawable.icon;
             CharSequence tickerText = getResources().getString(R.string.download_apk_complted_and_install);
-            long when = SystemClock.currentThreadTimeMillis();
+            long when = System.currentTimeMillis();
 
             mNotification = new Notification(iconID, tickerText, when);
             mNotification.vibrate = new long[] { 100, 250, 100, 500 };
@@ -217,7 +220,7 @@ public class DownLoadAPKService extends Service {
                 mNotification = builder.build();
             } else {
                 mNotification = new Notification(R.drawable.icon, getResources().getString(R.string.download_apk_complted_and_install),
-                        SystemClock.currentThreadTimeMillis());
+                        System.currentTimeMillis());
                 mNotification.vibrate = new long[] { 100, 250, 100, 500 };
                 mNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
             }
@@ -304,6 +307,9 @@ public class DownLoadAPKService extends Service {
                             mHash.remove(uri);
                         }
                     }
+                }
+                if (cur != null) {
+                    cur.close();
                 }
 
             }
