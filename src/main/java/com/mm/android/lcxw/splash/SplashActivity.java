@@ -71,6 +71,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
             } catch (BusinessException e) {
                 e.printStackTrace();
+                startLogin();
             }
         }
     };
