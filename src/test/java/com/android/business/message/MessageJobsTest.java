@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Random;
 
-/** Alarm messages and the alarm push (J37, J40). */
+/** Alarm messages and the alarm push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class MessageJobsTest {

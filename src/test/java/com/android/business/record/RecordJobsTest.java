@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Random;
 
-/** A shared channel plays live video but not records (J31, J35, J36). */
+/** A shared channel plays live video but not records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class RecordJobsTest {

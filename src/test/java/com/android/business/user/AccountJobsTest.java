@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Random;
 
-/** Account rules behind J2-J8 that the screens do not reach, through the proxies. */
+/** Account rules that the screens do not reach, through the proxies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class AccountJobsTest {

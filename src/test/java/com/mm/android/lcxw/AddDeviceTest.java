@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J17 add by QR scan, J18 by typed serial through the wired guide, J19 Wi-Fi camera by sound wave and smart config. */
+/** Adding a device by QR scan, by typed serial through the wired guide, Wi-Fi camera by sound wave and smart config. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 	private static final String FRESH = "5F00D4000004";

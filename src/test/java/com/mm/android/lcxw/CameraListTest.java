@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J15 camera list: empty view, refresh, all/online/offline filter, open live or playback. */
+/** The camera list: empty view, refresh, all/online/offline filter, open live or playback. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListTest {
 	private String name;

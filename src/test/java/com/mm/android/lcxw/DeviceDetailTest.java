@@ -52,7 +52,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20 details and rename, J21 cover picture, J28 share and unshare, J29 delete a device. */
+/** Device details and rename, cover picture, share and unshare, delete a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 	private final List<String> accounts = new ArrayList<>();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J16 Manage tab: device list, refresh, edit dialog, delete and batch firmware upgrade. */
+/** Manage tab: device list, refresh, edit dialog, delete and batch firmware upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageTest {
 	private String name;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Settings from the PTZ camera's details: J22 Wi-Fi, J23 alarm plans, J24 cloud storage, J25 alarm sound, J26 image flip, J27 SD card, J30 firmware upgrade. */
+/** Settings from the PTZ camera's details: Wi-Fi, alarm plans, cloud storage, alarm sound, image flip, SD card, firmware upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 	private DeviceDetailActivity detail;

@@ -45,7 +45,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Live video from the camera list: J31 play, HD/fluent, sound, full screen, channel; J32 talk; J33 snapshot and clip; J34 PTZ. */
+/** Live video from the camera list: play, HD/fluent, sound, full screen, channel; talk; snapshot and clip; PTZ. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoTest {
 	private static final String SN = "5F00B2000002", NVR = "5F00C3000003";

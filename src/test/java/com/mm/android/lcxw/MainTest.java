@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 
-/** Main: J13 tabs, back twice and the other-device notice, J11 update checks, J12 system messages. */
+/** Main: tabs, back twice and the other-device notice, update checks, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private static final String APK = "http://localhost:8080/lcxw-1.0.1.apk";

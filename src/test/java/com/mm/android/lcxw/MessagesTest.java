@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Alarm messages: J37 list by day, refresh, more, unread tip; J38 one message; J39 delete, clear, mark read; J40 push. */
+/** Alarm messages: list by day, refresh, more, unread tip; one message; delete, clear, mark read; push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	private static final String SN = "5F00B2000002";

@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The Mine tab: J9 user info and push switch, J5-J8 account management, J10 feedback. */
+/** The Mine tab: user info and push switch, account management, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 	private String name;

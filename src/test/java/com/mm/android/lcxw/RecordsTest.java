@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Records of a day on the device and cloud tabs with the calendar (J35), and their playback (J36). */
+/** Records of a day on the device and cloud tabs with the calendar, and their playback. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 	private static final String SN = "5F00B2000002";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Random;
 
-/** J3 register with an SMS code, J4 reset a forgotten password. */
+/** Register with an SMS code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private final String id = String.format("%08d", new Random().nextInt(100000000));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1 start and guide, then cached login (30 days) or Login; J2 log in; J14 the hidden host field. */
+/** Start and guide, then cached login (30 days) or Login; log in; the hidden host field. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
