@@ -381,6 +381,7 @@ public class SoundWaveGuideFragment extends BaseFragment implements View.OnClick
 	public void onDestroy() {
 
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		stopConfig();
 		stopConfigingAnimation();
 	}

@@ -246,8 +246,7 @@ public class WiredConfigGuideFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        // Posted timeouts are not removed here. The isAdded check in mHandler drops their
-        // messages.
+        mHandler.removeCallbacksAndMessages(null);
         stopConfigingAnimation();
 
     }
