@@ -337,9 +337,7 @@ public class ScanCodeAddFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mHandler.removeCallbacksAndMessages(null);
         checkSelfDeviceParamHandler.cancle();
         checkOtherDeviceParamHandler.cancle();
         checkIsOnlineParamHandler.cancle();
