@@ -773,18 +773,14 @@ public class DeviceDetailActivity extends BaseFragmentActivity {
 							@Override
 							public void handleBusiness(Message msg) {
 								progressBar.setVisibility(View.INVISIBLE);
+								right.setVisibility(View.VISIBLE);
 								if(msg.what==1)
 								{
 									mbOverturn=mbOverturn?false:true;
 									
-									right.setVisibility(View.VISIBLE);
 									right.setImageResource(mbOverturn?R.drawable.common_btn_on:R.drawable.common_btn_off);
 																											
-								}
-								else
-								{
-									right.setVisibility(View.VISIBLE);
-								}
+								}								
 							}
 						});
 					}
