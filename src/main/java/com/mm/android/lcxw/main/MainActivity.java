@@ -443,8 +443,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	public static boolean isVersionLower(String current, String last) {
-		if (channgeVersionToInt(current) < 0 || channgeVersionToInt(last) < 0) {
-			return channgeVersionToInt(current) < channgeVersionToInt(last);
+		int currentWhole = channgeVersionToInt(current), lastWhole = channgeVersionToInt(last);
+		if (currentWhole < 0 || lastWhole < 0) {
+			return currentWhole < lastWhole;
 		}
 		String[] cur = current.replace("v", "").replace("V", "").split("\\.");
 		String[] lat = last.replace("v", "").replace("V", "").split("\\.");
