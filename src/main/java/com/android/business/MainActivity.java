@@ -2,6 +2,7 @@ package com.android.business;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Message;
 import android.util.Log;
 import android.widget.Button;
 
@@ -26,7 +27,7 @@ public class MainActivity extends Activity {
 	 * waitRuslt spins until this is false. Each test sets it to true before starting its async
 	 * call, so an earlier result cannot end the new wait.
 	 */
-	private boolean mWait = true;
+	private volatile boolean mWait = true;
 
 	private Button mButton = null;
 
@@ -47,6 +48,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Each reply ends the wait of the step that is running.
+        mHandler = new BaseHandler() {
+            @Override
+            public void handleBusiness(Message msg) {
+                mWait = false;
+            }
+        };
     }
 
 	/**
