@@ -55,6 +55,7 @@ public class UpdateDialog extends DialogFragment {
 
 		// Without version info there is nothing to show, so the dialog closes straight away.
 		if (mAppInfo == null) {
+			setShowsDialog(false);
 			dismiss();
 		}
 
