@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.hsview.client.cloud.CloudServer;
 import com.mm.android.lcxw.mediaplay.CalendarAdapter;
 import com.mm.android.lcxw.mediaplay.MediaPlayActivity;
 import com.mm.android.lcxw.mediaplay.RecordQueryActivity;
@@ -139,6 +141,19 @@ public class RecordsTest {
 		// Today has none: the cloud tab shows so.
 		until(() -> page(0).findViewById(R.id.no_record_tip).getVisibility() == View.VISIBLE);
 		assertEquals(q.getString(R.string.record_query_empty), text(page(0), R.id.no_record_tip));
+		// Back while the calendar's month query runs closes the calendar; its button opens it again.
+		click(q.getActionBar().getCustomView(), R.id.record_query_over_view);
+		click(q, R.id.select_date_layout);
+		synchronized (CloudServer.instance()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			assertEquals(View.VISIBLE, q.findViewById(R.id.record_query_load_bar).getVisibility());
+			q.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			q.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		assertEquals(null, q.findViewById(R.id.select_date_layout));
+		click(q.getActionBar().getCustomView(), R.id.record_query_over_view);
+		assertEquals(View.VISIBLE, q.findViewById(R.id.select_date_layout).getVisibility());
+		click(q.getActionBar().getCustomView(), R.id.record_query_back_view);
 		pickYesterday(1, 2);
 		GridView cloud = records(0, 18, "09:00:00");
 		assertEquals("00:01:00", text(cloud.getChildAt(0), R.id.media_playback_record_duration));

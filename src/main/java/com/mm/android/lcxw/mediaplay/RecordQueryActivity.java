@@ -125,11 +125,14 @@ public class RecordQueryActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // calendar
             if (mCurrentFragment == mCalendarFragment) {
                 if (mCalendarFragment != null) {
-                    // cancleQuery() returning true means the calendar used the key itself, so the
-                    // key falls through to the default handling.
+                    // cancleQuery() returning true means a month query was running. It is now
+                    // cancelled, and the key falls through to the default handling, which pops the
+                    // calendar.
                     if (!mCalendarFragment.cancleQuery()) {
                         showRecordQueryFragment();
                         handled = true;
+                    } else {
+                        mCurrentFragment = mRecordQueryFragment;
                     }
                 } else {
                     showRecordQueryFragment();
