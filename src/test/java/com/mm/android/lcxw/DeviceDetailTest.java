@@ -10,6 +10,7 @@ import static com.mm.android.lcxw.Screens.click;
 import static com.mm.android.lcxw.Screens.logIn;
 import static com.mm.android.lcxw.Screens.newAccount;
 import static com.mm.android.lcxw.Screens.next;
+import static com.mm.android.lcxw.Screens.passing;
 import static com.mm.android.lcxw.Screens.started;
 import static com.mm.android.lcxw.Screens.toast;
 import static com.mm.android.lcxw.Screens.type;
@@ -25,6 +26,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,6 +37,7 @@ import com.android.business.device.ChannelModuleProxy;
 import com.android.business.entity.ShareInfo;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.devicemanager.DeviceShareActivity;
+import com.mm.android.lcxw.devicemanager.SetDeviceThumbDialog;
 import com.mm.android.lcxw.devicemanager.ModifyDeviceNameActivity;
 import com.mm.android.lcxw.main.MainActivity;
 import com.mm.android.lcxw.mediaplay.MediaPlayActivity;
@@ -42,8 +45,10 @@ import com.mm.android.lcxw.mediaplay.MediaPlayActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -146,9 +151,20 @@ public class DeviceDetailTest {
 		assertEquals(MediaPlayActivity.class.getName(), capture.getComponent().getClassName());
 		assertTrue(capture.getBooleanExtra("IS_VIDEO_CAPTURE", false));
 		assertEquals(Cameras.channel(PTZ, 0).getUuid(), capture.getStringExtra("MediaPlayChannelID"));
-		File shot = picture(new File(dir, "device.jpg"), 640);
-		shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("DEVICE_THUMB_FILE_PATH", shot.getPath()));
-		crop(detail, Uri.fromFile(shot));
+		// The capture screen snaps the live video; its picture dialog outlives a restart of the screen.
+		ActivityController<MediaPlayActivity> snap = Robolectric.buildActivity(MediaPlayActivity.class, capture).setup();
+		passing(() -> "64KB/s".equals(text(snap.get(), R.id.media_speed)));
+		click(snap.get(), R.id.capture);
+		snap.recreate();
+		View thumb = null;
+		for (Fragment f : snap.get().getSupportFragmentManager().getFragments()) {
+			thumb = f instanceof SetDeviceThumbDialog ? f.getView() : thumb;
+		}
+		click(thumb, R.id.setting_device_thumb);
+		Intent shot = shadowOf(snap.get()).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(snap.get()).getResultCode());
+		shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, shot);
+		crop(detail, Uri.fromFile(new File(shot.getStringExtra("DEVICE_THUMB_FILE_PATH"))));
 
 		click(detail, R.id.copylayout);
 		click(dialog(R.id.getpic_from_camera), R.id.getpic_from_camera);

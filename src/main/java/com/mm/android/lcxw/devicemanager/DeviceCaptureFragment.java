@@ -68,7 +68,10 @@ public class DeviceCaptureFragment extends BaseFragment {
 	/**
 	 * One dialog instance serves every capture, and its arguments are replaced before each show.
 	 */
-	SetDeviceThumbDialog SetDeviceThumbDialog = new SetDeviceThumbDialog() {
+	SetDeviceThumbDialog SetDeviceThumbDialog = new ThumbDialog();
+
+	/** A public static class, so that the fragment manager can create it again on a restore. */
+	public static class ThumbDialog extends SetDeviceThumbDialog {
 
 		@Override
 		public void setDeviceThumb(String captureFilePath) {
@@ -82,7 +85,7 @@ public class DeviceCaptureFragment extends BaseFragment {
 			}
 			getActivity().finish();
 		}
-	};
+	}
 	
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
