@@ -10,7 +10,6 @@ import static com.mm.android.lcxw.Screens.click;
 import static com.mm.android.lcxw.Screens.logIn;
 import static com.mm.android.lcxw.Screens.newAccount;
 import static com.mm.android.lcxw.Screens.next;
-import static com.mm.android.lcxw.Screens.passing;
 import static com.mm.android.lcxw.Screens.started;
 import static com.mm.android.lcxw.Screens.toast;
 import static com.mm.android.lcxw.Screens.type;
@@ -37,8 +36,8 @@ import com.android.business.device.ChannelModuleProxy;
 import com.android.business.entity.ShareInfo;
 import com.mm.android.lcxw.devicemanager.DeviceDetailActivity;
 import com.mm.android.lcxw.devicemanager.DeviceShareActivity;
-import com.mm.android.lcxw.devicemanager.SetDeviceThumbDialog;
 import com.mm.android.lcxw.devicemanager.ModifyDeviceNameActivity;
+import com.mm.android.lcxw.devicemanager.SetDeviceThumbDialog;
 import com.mm.android.lcxw.main.MainActivity;
 import com.mm.android.lcxw.mediaplay.MediaPlayActivity;
 
@@ -153,7 +152,7 @@ public class DeviceDetailTest {
 		assertEquals(Cameras.channel(PTZ, 0).getUuid(), capture.getStringExtra("MediaPlayChannelID"));
 		// The capture screen snaps the live video; its picture dialog outlives a restart of the screen.
 		ActivityController<MediaPlayActivity> snap = Robolectric.buildActivity(MediaPlayActivity.class, capture).setup();
-		passing(() -> "64KB/s".equals(text(snap.get(), R.id.media_speed)));
+		LiveVideoTest.playing(snap.get());
 		click(snap.get(), R.id.capture);
 		snap.recreate();
 		View thumb = null;

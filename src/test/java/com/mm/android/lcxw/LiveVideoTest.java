@@ -68,7 +68,7 @@ public class LiveVideoTest {
 	}
 
 	/** Waits until the player shows the stream with its speed (the stand-in sends 64 KB a second). */
-	private static void playing(MediaPlayActivity play) {
+	static void playing(MediaPlayActivity play) {
 		passing(() -> "64KB/s".equals(text(play, R.id.media_speed)));
 		assertEquals(View.GONE, play.findViewById(R.id.waitProgressBarLayout).getVisibility());
 		assertEquals(View.GONE, play.findViewById(R.id.replaylayout).getVisibility());
